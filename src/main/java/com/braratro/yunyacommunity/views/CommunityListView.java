@@ -1,0 +1,43 @@
+package com.braratro.yunyacommunity.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.braratro.yunyacommunity.R;
+
+/**
+ * Community list with a community_list_head header added by every constructor.
+ */
+public class CommunityListView extends BaseListView {
+    View commListHead;
+
+    public CommunityListView(Context context) {
+        super(context);
+        initHeaderView(context);
+    }
+
+    public CommunityListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initHeaderView(context);
+    }
+
+    public CommunityListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initHeaderView(context);
+    }
+
+    private void initHeaderView(Context context) {
+        commListHead = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                .inflate(R.layout.community_list_head, null);
+        // Header is not selectable, so taps on it are not item clicks; it takes position 0,
+        // shifting item positions by one.
+        this.addHeaderView(commListHead, null, false);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
