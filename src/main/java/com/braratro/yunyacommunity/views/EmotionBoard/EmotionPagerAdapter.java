@@ -1,0 +1,41 @@
+package com.braratro.yunyacommunity.views.EmotionBoard;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import java.util.List;
+
+/**
+ * Pages of the emotion board, one GridView each.
+ */
+public class EmotionPagerAdapter extends PagerAdapter {
+
+    private List<GridView> gvs;
+
+    public EmotionPagerAdapter(List<GridView> gvs) {
+        this.gvs = gvs;
+    }
+
+    @Override
+    public int getCount() {
+        return gvs.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(gvs.get(position));
+        return gvs.get(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}

@@ -1,0 +1,81 @@
+package com.braratro.yunyacommunity.views;
+
+import android.content.Context;
+import android.text.Layout;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
+import android.text.method.Touch;
+import android.text.style.ClickableSpan;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+/**
+ * TextView whose clickable spans work through LocalLinkMovementMethod while touches outside a
+ * span are not consumed, so the list row around it still gets its clicks.
+ */
+public class TextViewFixTouchConsume extends TextView {
+
+    private boolean linkHit;
+
+    public TextViewFixTouchConsume(Context context) {
+        super(context);
+    }
+
+    public TextViewFixTouchConsume(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TextViewFixTouchConsume(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        linkHit = false;
+        super.onTouchEvent(event);
+        // Only a touch on a clickable span counts as handled here.
+        return linkHit;
+    }
+
+    public static class LocalLinkMovementMethod extends LinkMovementMethod {
+
+        private static LocalLinkMovementMethod sInstance;
+
+        public static LocalLinkMovementMethod getInstance() {
+            if (sInstance == null) {
+                sInstance = new LocalLinkMovementMethod();
+            }
+            return sInstance;
+        }
+
+        @Override
+        public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
+            int action = event.getAction();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
+                int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
+                int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
+                Layout layout = widget.getLayout();
+                int line = layout.getLineForVertical(y);
+                int off = layout.getOffsetForHorizontal(line, x);
+                ClickableSpan[] links = buffer.getSpans(off, off, ClickableSpan.class);
+                if (links.length != 0) {
+                    if (action == MotionEvent.ACTION_UP) {
+                        links[0].onClick(widget);
+                    } else {
+                        Selection.setSelection(buffer, buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0]));
+                    }
+                    if (widget instanceof TextViewFixTouchConsume) {
+                        ((TextViewFixTouchConsume) widget).linkHit = true;
+                    }
+                    return true;
+                }
+                Selection.removeSelection(buffer);
+                Touch.onTouchEvent(widget, buffer, event);
+                return false;
+            }
+            return Touch.onTouchEvent(widget, buffer, event);
+        }
+    }
+}
