@@ -356,7 +356,7 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                 //视频
                 layout_topic_audio.setVisibility(View.GONE);
                 vv_topic_video.setVisibility(View.VISIBLE);
-                vv_topic_video.setUp(attachmentBeanList.get(0).getUrl(), "");
+                vv_topic_video.setUp(attachmentBeanList.get(0).getUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                 ImageUtils.loadPicture(vv_topic_video.thumbImageView, attachmentBeanList.get(0).getVideocover());
                 break;
             case 3:
@@ -515,6 +515,8 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                 break;
         }
     }
+
+    private TopicCommentAdapter topicCommentAdapter;
 
     /**
      * 设置评论列表

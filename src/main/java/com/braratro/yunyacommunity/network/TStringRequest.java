@@ -81,18 +81,21 @@ public class TStringRequest<T> extends StringRequest {
 		setShouldCache(false);// 设置是否缓存
 	}
     @Override
-    public Map<String, Object> getParams() throws AuthFailureError {
+    public Map<String, String> getParams() throws AuthFailureError {
         if (mParams != null) {
             YYLog.e("mwj","params;"+mParams.keySet());
-            return mParams;
+            // Volley sends Strings: a String goes as it is, any other value as its JSON.
+            Map<String, String> params = new HashMap<String, String>();
+            for (Map.Entry<String, Object> e : mParams.entrySet()) params.put(e.getKey(), e.getValue() instanceof String ? (String) e.getValue() : new Gson().toJson(e.getValue()));
+            return params;
         }else{
             YYLog.e("mwj","params_null;"+super.getParams().toString());
             return super.getParams();
         }
     }
     @Override
-    public Map<String, Object> getHeaders() throws AuthFailureError {
-        Map<String, Object> headers = new HashMap<String, Object>();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         return headers;
     }

@@ -5,13 +5,11 @@ import android.util.Log;
 
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.liulishuo.filedownloader.util.FileDownloadLog;
 
 import java.net.Proxy;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 
 public class YFileDownloader {
 
@@ -35,16 +33,9 @@ public class YFileDownloader {
 
         FileDownloadLog.NEED_LOG = true;
 
-        FileDownloader.init(mContext, new FileDownloadHelper.OkHttpClientCustomMaker() {
-            @Override
-            public OkHttpClient customMake() {
-                // 15秒连接超时，不使用代理
-                final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.connectTimeout(15_000, TimeUnit.MILLISECONDS);
-                builder.proxy(Proxy.NO_PROXY);
-                return builder.build();
-            }
-        });
+        // 15秒连接超时，不使用代理
+        FileDownloader.init(mContext, new DownloadMgrInitialParams.InitCustomMaker().connectionCreator(new FileDownloadUrlConnection.Creator(
+                new FileDownloadUrlConnection.Configuration().connectTimeout(15_000).proxy(Proxy.NO_PROXY))));
     }
 
     private YFileDownloader(){
