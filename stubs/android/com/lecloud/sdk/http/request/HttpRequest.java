@@ -7,6 +7,9 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
+import com.braratro.yunyacommunity.R;
+import com.braratro.yycommunity.common.baseapp.BaseApplication;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -14,8 +17,8 @@ import java.util.Scanner;
 
 public abstract class HttpRequest {
 
-    /** Where every LeCloud lookup goes: the backend stand-in. */
-    public static final String HOST = "http://127.0.0.1:8765";
+    /** Where every LeCloud lookup goes: the backend stand-in, at the host the app's settings name. */
+    public static final String HOST = BaseApplication.getAppContext().getString(R.string.service_host);
 
     public interface OnResultListener {
         /** result is what parse() made of the reply, or null when there was no reply or it did not parse. */

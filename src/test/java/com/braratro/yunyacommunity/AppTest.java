@@ -1,0 +1,70 @@
+package com.braratro.yunyacommunity;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import com.braratro.yycommunity.common.commonutils.SPUtils;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: the backend stand-in runs in-process on the port the app's settings name. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    /**
+     * Puts a seeded user in the logged-in state the login screen leaves (token known to the backend, profile in
+     * SPUtils), for tests of jobs that start logged in. The login job itself is tested through its screen.
+     */
+    protected static Map<String, Object> logIn(String userId) {
+        Map<String, Object> user = backend.findUser(userId);
+        String token = "test-token-" + userId;
+        backend.tokens.put(token, userId);
+        SPUtils.saveId(userId);
+        SPUtils.saveToken(token);
+        SPUtils.saveMobile(String.valueOf(user.get("mobile")));
+        SPUtils.saveNickname(String.valueOf(user.get("nickname")));
+        SPUtils.saveSex(((Number) user.get("sex")).intValue());
+        SPUtils.saveHeadphoto(String.valueOf(user.get("headphoto")));
+        return user;
+    }
+
+    /** Idles the main looper until the condition holds, while the app's requests are out; fails after 10 s. */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Whether some visible text under the view contains the given text. */
+    protected static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
