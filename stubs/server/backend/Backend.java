@@ -46,6 +46,8 @@ public class Backend {
     public static class Req {
         public final Map<String, String> params;
         public final Map<String, Object> user;
+        /** The raw request body (a form body is also parsed into params; an octet-stream body is not). */
+        public byte[] body = new byte[0];
         Req(Map<String, String> params, Map<String, Object> user) {
             this.params = params;
             this.user = user;
@@ -64,13 +66,16 @@ public class Backend {
 
     /** A reply: the envelope's fields; extra top-level fields (e.g. updateinfo) go in extra. */
     public static class Reply {
-        int success;
-        String message = "";
-        int count;
-        Object datas;
-        Map<String, Object> extra = new LinkedHashMap<>();
-        int httpStatus = 200;
-        Object raw;
+        public int success;
+        public String message = "";
+        public int count;
+        public Object datas;
+        public Map<String, Object> extra = new LinkedHashMap<>();
+        public int httpStatus = 200;
+        /** A whole body to send instead of the envelope (a String as it is, anything else as JSON). */
+        public Object raw;
+        /** The body's content type (e.g. "text/html;charset=UTF-8" for a page sent as raw). */
+        public String type = "application/json;charset=UTF-8";
     }
 
     public static Reply ok(Object datas) {
@@ -96,6 +101,8 @@ public class Backend {
     public final List<Map<String, Object>> topics = new ArrayList<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final Map<String, String> deviceTokens = new ConcurrentHashMap<>();
+    /** Messages to users: category 0 system, 1 a reply to their topic or reply, 2 a like (see message()). */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
     private HttpServer server;
     private int nextId = 1000;
 
@@ -146,6 +153,25 @@ public class Backend {
         return (List<Map<String, Object>>) seed.get(key);
     }
 
+    /**
+     * Records a message for a user (category 0 system, 1 reply, 2 like; fields: what the message list shows,
+     * e.g. messagetext, topicid, topictitle, and the sender's regid/nickname/headphoto/sex/goldcoins).
+     */
+    public synchronized Map<String, Object> message(String toUserId, int category, Map<String, Object> fields) {
+        Map<String, Object> m = new LinkedHashMap<>(fields);
+        m.put("id", newId());
+        m.put("touserid", toUserId);
+        m.put("category", category);
+        m.put("isread", 0);
+        m.put("addtime", now());
+        messages.add(m);
+        if (onMessage != null) onMessage.accept(m);
+        return m;
+    }
+
+    /** Called with each new message (the messages feature uses it to push it to the user's device). */
+    public java.util.function.Consumer<Map<String, Object>> onMessage;
+
     /** Keeps an upload and returns the URL it is served back under. */
     public String keepFile(String name, byte[] data) {
         String stored = newId() + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
@@ -176,7 +202,8 @@ public class Backend {
             }
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            byte[] reqBody = readAll(ex.getRequestBody());
+            if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/octet-stream")) parseForm(new String(reqBody, StandardCharsets.UTF_8), params);
             String token = params.get("token");
             if (token == null) token = ex.getRequestHeaders().getFirst("SessionToken");
             Map<String, Object> user = null;
@@ -189,7 +216,9 @@ public class Backend {
             } else if (token != null && !token.isEmpty() && user == null) {
                 reply = fail(-34, "登录凭证已过期");
             } else {
-                reply = route.apply(new Req(params, user));
+                Req req = new Req(params, user);
+                req.body = reqBody;
+                reply = route.apply(req);
             }
             Object body = reply.raw;
             if (body == null) {
@@ -202,7 +231,7 @@ public class Backend {
                 body = out;
             }
             send(ex, reply.httpStatus, (body instanceof String ? (String) body : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8),
-                    "application/json;charset=UTF-8");
+                    reply.type);
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");

@@ -1,14 +1,18 @@
 package com.braratro.yunyacommunity.activity;
 
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.braratro.yunyacommunity.AppTest;
 import com.braratro.yunyacommunity.R;
+import com.umeng.message.UmengRegistrar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class CommunityActivityTest extends AppTest {
 
@@ -18,9 +22,22 @@ public class CommunityActivityTest extends AppTest {
         ListView list = activity.findViewById(R.id.lv_comm_index_topic);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 10);
         // newest first: the seed's last topic heads the list
-        idleUntil(() -> shows(activity.getWindow().getDecorView(), "正畸后保持器"));
+        idleUntil(() -> shows(list, "正畸后保持器"));
         idleUntil(() -> shows(activity.findViewById(R.id.scroll_area), "种植"));
-        assertEquals(2, ((com.braratro.yunyacommunity.views.CycleViewPager) activity.getFragmentManager()
-                .findFragmentById(R.id.fragment_cycle_viewpager_content)).getView() == null ? -1 : 2);
+        View banner = activity.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content).getView();
+        idleUntil(() -> pager(banner).getAdapter() != null && pager(banner).getAdapter().getCount() >= 2);
+        // the application started push registration
+        assertFalse(UmengRegistrar.getRegistrationId(activity).isEmpty());
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) return (ViewPager) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
