@@ -91,9 +91,9 @@ public class MySettingActivity extends CommBaseActivity implements View.OnClickL
 
     private void setUpView() {
         ImageUtils.loadHead(this.iv_head, this.userBean.getHeadphoto());
-        // Sex 0 shows the female icon and 1 the male icon. Any other value leaves the icon as it
+        // Sex 2 shows the female icon and 1 the male icon. Any other value leaves the icon as it
         // was.
-        if (this.userBean.getSex() == 0) {
+        if (this.userBean.getSex() == 2) {
             this.iv_sex.setImageResource(R.mipmap.icon_female);
         } else if (this.userBean.getSex() == 1) {
             this.iv_sex.setImageResource(R.mipmap.icon_male);

@@ -132,7 +132,7 @@ public class PersonalInfoActivity extends CommBaseActivity implements View.OnCli
 
     private void setUpView(){
         ImageUtils.loadHead(iv_head,userBean.getHeadphoto());
-        if(userBean.getSex() == 0){
+        if(userBean.getSex() == 2){
             tv_sex.setText("女");
             iv_sex.setImageResource(R.mipmap.icon_female);
         }else if(userBean.getSex() == 1){
@@ -186,9 +186,9 @@ public class PersonalInfoActivity extends CommBaseActivity implements View.OnCli
         sexsWindow.setOnItemClick(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                if(userBean.getSex() != position){
+                if(userBean.getSex() != 2 - position){
                     setSavable(true);
-                    userBean.setSex(position);
+                    userBean.setSex(2 - position);
                     tv_sex.setText(sexs[position]);
                     iv_sex.setImageResource(sexIcons[position]);
                 }
