@@ -259,7 +259,7 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
             public void handleMessage(HttpResult<IndexTopicBean[]> httpResult) {
                 super.handleMessage(httpResult);
                 if (httpResult.success == 0 && httpResult.datas != null) {//接口调用成功
-                    layout_empty_list.setVisibility(View.GONE);
+                    layout_empty_list.setVisibility(httpResult.datas.length == 0 && action != LOAD_MORE ? View.VISIBLE : View.GONE);
                     switch (action) {
                         // INIT_VIEW, REFRESH and SWITCH_AREA replace the list with the new page;
                         // LOAD_MORE appends to it.

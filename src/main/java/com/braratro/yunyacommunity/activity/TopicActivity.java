@@ -328,6 +328,8 @@ public class TopicActivity extends CommBaseActivity implements View.OnClickListe
                     * pageIndex, 0, 0);
             beginPosition = item_width * (pageIndex);
             currentFragmentIndex = pageIndex;
+            areaNo = commAreaList.get(pageIndex).getCode();
+            childNo = commAreaList.get(pageIndex).getAreasec() == null || commAreaList.get(pageIndex).getAreasec().length <= 0 ? 0 : commAreaList.get(pageIndex).getAreasec()[0].getCode();
             animation.setFillAfter(true);
             animation.setDuration(0);
             mImageView.startAnimation(animation);// 开始移动
@@ -344,7 +346,7 @@ public class TopicActivity extends CommBaseActivity implements View.OnClickListe
                 isEnd = false;
             } else if (state == 2) {// 滑动结束
                 isEnd = true;
-                beginPosition = currentFragmentIndex + item_width;
+                beginPosition = currentFragmentIndex * item_width;
                 // The indicator snaps into place only when the pager's current item already
                 // matches the index recorded by onPageSelected.
                 if (pager.getCurrentItem() != currentFragmentIndex) {

@@ -98,8 +98,9 @@ public class TopicSearchActivity extends CommBaseActivity implements View.OnClic
         iv_clear_input.setOnClickListener(this);
 
         searchRecordAdapter=new SearchRecordAdapter(TopicSearchActivity.this, search_record_list);
+        lv_search_records.setAdapter(searchRecordAdapter);
         if (SPUtils.getSearchRecord()==null||SPUtils.getSearchRecord().size()<=0) {
-            tv_record_clear.setVisibility(View.VISIBLE);
+            tv_no_record.setVisibility(View.VISIBLE);
             lv_search_records.setVisibility(View.GONE);
         }else {
             // This replaces the list object the adapter was built with, so setList must follow.

@@ -83,7 +83,7 @@ public class TopicDetailAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        if(position > indexTopicList.size()){
+        if(position >= indexTopicList.size()){
             return null;
         }
 

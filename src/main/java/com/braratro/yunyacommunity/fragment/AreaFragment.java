@@ -573,10 +573,10 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener{
     public void onResume() {
         YYLog.e("test","area fragment on resume");
         super.onResume();
-        // This only marks readiness and starts no load; loading waits for the next visibility
-        // change to reach setlazyLoad.
+        // Marks readiness and loads if the page is already the visible one.
         if (!isPrepared) {
             isPrepared = true;
+            setlazyLoad();
         }
     }
 

@@ -21,8 +21,17 @@ public class CommunityActivityTest extends AppTest {
         CommunityActivity activity = Robolectric.buildActivity(CommunityActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_comm_index_topic);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 10);
-        // newest first: the seed's last topic heads the list
-        idleUntil(() -> shows(list, "正畸后保持器"));
+        // newest first: the newest topic on the server heads the list
+        String newest = null, newestTime = "";
+        for (java.util.Map<String, Object> topic : backend.topics) {
+            String time = String.valueOf(topic.get("updatetime"));
+            if (!Boolean.TRUE.equals(topic.get("deleted")) && time.compareTo(newestTime) > 0) {
+                newest = String.valueOf(topic.get("title"));
+                newestTime = time;
+            }
+        }
+        String first = newest;
+        idleUntil(() -> list.getChildCount() > 1 && shows(list.getChildAt(1), first));
         idleUntil(() -> shows(activity.findViewById(R.id.scroll_area), "种植"));
         View banner = activity.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content).getView();
         idleUntil(() -> pager(banner).getAdapter() != null && pager(banner).getAdapter().getCount() >= 2);

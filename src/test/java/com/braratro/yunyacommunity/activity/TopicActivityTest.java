@@ -1,0 +1,147 @@
+package com.braratro.yunyacommunity.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braratro.yunyacommunity.AppTest;
+import com.braratro.yunyacommunity.R;
+import com.braratro.yunyacommunity.bean.IndexTopicBean;
+import com.braratro.yunyacommunity.fragment.AreaFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.braratro.yunyacommunity.activity.CommunityFixture.pastFastClickGuard;
+import static com.braratro.yunyacommunity.activity.CommunityFixture.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Areas (J15): the home's area strip opens TopicActivity at that area; its page, child areas, sign-in and posting. */
+public class TopicActivityTest extends AppTest {
+
+    private static Map<String, Object> area(int index) {
+        return backend.seedList("areas").get(index);
+    }
+
+    private static int code(Map<String, ?> area) {
+        return ((Number) area.get("code")).intValue();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> children(int index) {
+        return (List<Map<String, Object>>) area(index).get("areasec");
+    }
+
+    private static View page(TopicActivity screen, int areaCode) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AreaFragment && f.getArguments().getInt(AreaFragment.AREA_NO) == areaCode) return f.getView();
+        }
+        return null;
+    }
+
+    private static ListView topics(View page) {
+        return page.findViewById(R.id.lv_area_index_topic);
+    }
+
+    @Test
+    public void theStripOpensTheAreaWithItsTopicsSignInAndPostingToTheAreaShown() throws Exception {
+        logIn("1");
+        CommunityActivity home = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        RecyclerView strip = home.findViewById(R.id.recyclerview_horizonal);
+        idleUntil(() -> strip.getChildCount() > 2);
+        strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), open.getComponent().getClassName());
+        TopicActivity screen = Robolectric.buildActivity(TopicActivity.class, open).setup().get();
+        ViewPager pager = screen.findViewById(R.id.pager);
+
+        // opened at the third area: its page loads at once, with the first child area's topics
+        int third = code(area(2)), firstChild = code(children(2).get(0));
+        idleUntil(() -> page(screen, third) != null && !rows(topics(page(screen, third))).isEmpty());
+        View page = page(screen, third);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(shows(page, (String) area(2).get("name")));
+        for (IndexTopicBean t : rows(topics(page))) {
+            Map<String, Object> stored = topic(t.getId());
+            assertEquals(third, ((Number) stored.get("areacode")).intValue());
+            assertEquals(firstChild, ((Number) stored.get("areasec")).intValue());
+        }
+
+        // sign in to the area
+        TextView sign = page.findViewById(R.id.tv_sign);
+        pastFastClickGuard();
+        sign.performClick();
+        idleUntil(() -> "已签到".contentEquals(sign.getText()));
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(String.valueOf(backend.findUser("1").get("signins")).contains(third + "@"));
+
+        // swipe to the next area and post: the post goes to the area shown and its first child area
+        pager.setCurrentItem(3);
+        idleUntil(() -> page(screen, code(area(3))) != null && !rows(topics(page(screen, code(area(3))))).isEmpty());
+        screen.findViewById(R.id.fab_post_topic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_post_pic_txt).performClick();
+        Intent post = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PostNormalActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(code(area(3)), post.getIntExtra("areaNo", -1));
+        assertEquals(code(children(3).get(0)), post.getIntExtra("childNo", -1));
+    }
+
+    private static Map<String, Object> topic(String id) {
+        for (Map<String, Object> t : backend.topics) if (id.equals(t.get("id"))) return t;
+        return null;
+    }
+
+    @Test
+    public void aChildAreaWithoutReadPermissionIsRefusedAndShowsNoTopics() throws Exception {
+        int index = -1, refused = -1;
+        for (int i = 0; i < backend.seedList("areas").size() && refused < 0; i++) {
+            List<Map<String, Object>> kids = children(i);
+            for (int j = 0; j < kids.size(); j++) {
+                Map<?, ?> access = (Map<?, ?>) kids.get(j).get("areaaccess");
+                if (((Number) kids.get(j).get("isopenaccess")).intValue() == 1 && ((Number) access.get("read")).intValue() == 0) {
+                    index = i;
+                    refused = j;
+                }
+            }
+        }
+        assertTrue("a seeded child area without read permission", refused > 0);
+        // a topic in the area's first child area, so that there is something to hide
+        Map<String, Object> mine = new LinkedHashMap<>(topic("101"));
+        mine.put("id", "c" + System.nanoTime());
+        mine.put("title", "会员区外的帖子");
+        mine.put("istop", 0);
+        mine.put("areacode", code(area(index)));
+        mine.put("areasec", code(children(index).get(0)));
+        backend.topics.add(mine);
+        try {
+            Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("position", index);
+            TopicActivity screen = Robolectric.buildActivity(TopicActivity.class, open).setup().get();
+            int areaCode = code(area(index));
+            idleUntil(() -> page(screen, areaCode) != null && shows(topics(page(screen, areaCode)), "会员区外的帖子"));
+            GridView grid = page(screen, areaCode).findViewById(R.id.second_area_grid);
+            ListView list = topics(page(screen, areaCode));
+            int at = refused;
+            grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, at);
+            assertEquals("对不起，您尚未获得该板块的阅读权限", ShadowToast.getTextOfLatestToast());
+            idleUntil(() -> rows(list).isEmpty() && !shows(list, "会员区外的帖子"));
+            // the first child area is readable again
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            idleUntil(() -> shows(list, "会员区外的帖子"));
+        } finally {
+            backend.topics.remove(mine);
+        }
+    }
+}
