@@ -182,17 +182,29 @@ public class CommentDetailActivity extends CommBaseActivity implements View.OnCl
         ll_reply_emotion_dashboard = (AutoLinearLayout) findViewById(R.id.ll_reply_emotion_dashboard);
         vp_reply_emotion_dashboard = (ViewPager) findViewById(R.id.vp_reply_emotion_dashboard);
         indicatorView = (EmojiIndicatorView) findViewById(R.id.reply_indicator_view);
+        layout_comment_detail_back.setOnClickListener(this);
+        refreshLayout_comment_detail.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (ll_reply_emotion_dashboard != null && ll_reply_emotion_dashboard.getVisibility() == View.VISIBLE) {
+                    ll_reply_emotion_dashboard.setVisibility(View.GONE);
+                }
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(edt_comment_reply_input.getWindowToken(), 0);
+                }
+                refresh_comment_reply();
+            }
+        });
 
     }
 
     /**
-     * Runs only for the INIT_VIEW response: fills the header from replyData, wires all listeners
-     * and creates the reply adapter.
+     * Runs only for the INIT_VIEW response: fills the header from replyData, wires the other
+     * listeners and creates the reply adapter.
      */
     private void setUpView() {
         ScreenUtils.getScreenWidth(this);
         iv_reply_emotion.setOnClickListener(this);
-        layout_comment_detail_back.setOnClickListener(this);
         ImageUtils.loadHead(civ_comment_detail_user_head, replyData.getHeadphoto());
         civ_comment_detail_user_head.setOnClickListener(this);
         tv_comment_detail_user_name.setText(replyData.getNickname());
@@ -336,18 +348,6 @@ public class CommentDetailActivity extends CommBaseActivity implements View.OnCl
         });
         tv_comment_reply_submit.setOnClickListener(this);
 
-        refreshLayout_comment_detail.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                if (ll_reply_emotion_dashboard != null && ll_reply_emotion_dashboard.getVisibility() == View.VISIBLE) {
-                    ll_reply_emotion_dashboard.setVisibility(View.GONE);
-                }
-                if (imm != null) {
-                    imm.hideSoftInputFromWindow(edt_comment_reply_input.getWindowToken(), 0);
-                }
-                refresh_comment_reply();
-            }
-        });
         refreshLayout_comment_detail.setOnLoadListener(new com.braratro.yunyacommunity.views.RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
@@ -396,14 +396,14 @@ public class CommentDetailActivity extends CommBaseActivity implements View.OnCl
     /* 下拉刷新 */
     public void refresh_comment_reply() {
         refreshLayout_comment_detail.setRefreshing(true);
-        getCommentDetailData(1, REFRESH);
+        getCommentDetailData(1, commentReplyAdapter == null ? INIT_VIEW : REFRESH);
     }
 
     /* 上拉加载更多 */
     public void load_comment_reply() {
         // Pages hold 10 items. For example, with 23 items this asks for page 3, and 20 items also
         // gives page 3.
-        int nextPage = lv_comment_detail_reply.getCount() / 10 + 1;
+        int nextPage = commentReplyList.size() / 10 + 1;
         getCommentDetailData(nextPage, LOAD_MORE);
     }
 

@@ -728,8 +728,7 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                     String sql = audioUrl;
                     mediaPlayer.playUrl(sql);
                     mediaPlayer.play();
-                }
-                if (mediaPlayer.isPlaying()) {
+                } else if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 }
 

@@ -103,8 +103,13 @@ public class SubsamplingImageFragment extends Fragment {
 
             @Override
             public void onDownLoadFailed() {
-                CommonUtil.showToast(getActivity(), "图片加载失败");
-                progressBar.setVisibility(View.GONE);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonUtil.showToast(getActivity(), "图片加载失败");
+                        progressBar.setVisibility(View.GONE);
+                    }
+                });
             }
         }));
     }
