@@ -462,6 +462,7 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
                 }
                 if (CheckEmoji.containsEmoji(edt_normal_post_title.getText().toString()) || CheckEmoji.containsEmoji(edt_normal_post_content.getText().toString())){
                     CommonUtil.showToast(this, this.getResources().getString(R.string.contain_emoji));
+                    return;
                 }
                 // The keyboard and emotion board are closed before any dialog appears.
                 imm.hideSoftInputFromWindow(edt_normal_post_title.getWindowToken(),0);

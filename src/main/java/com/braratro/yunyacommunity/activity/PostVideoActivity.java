@@ -42,8 +42,8 @@ public class PostVideoActivity extends CommBaseActivity implements View.OnTouchL
      * Passed to VideoEditActivity to tell a fresh recording (TYPE_RECODER) from an imported file
      * (TYPE_UPLOAD).
      */
-    public static final int TYPE_RECODER = 0;
-    public static final int TYPE_UPLOAD = 1;
+    public static final int TYPE_RECODER = 1;
+    public static final int TYPE_UPLOAD = 0;
     // 当前状态
     private int cur_state=STATE_BEGAIN;
     // 取拍video
