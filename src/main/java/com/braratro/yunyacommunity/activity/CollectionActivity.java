@@ -204,6 +204,7 @@ public class CollectionActivity extends CommBaseActivity implements View.OnClick
                 }
             } else {
                 Toast.makeText(CollectionActivity.this, result.message, Toast.LENGTH_SHORT).show();
+                curState = STATE_OVER;
             }
             // This runs after both success and failure, so the footer and the refresh spinner are
             // always cleared.

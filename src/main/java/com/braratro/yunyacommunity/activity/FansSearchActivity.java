@@ -238,7 +238,7 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
                                 // prePageNum = 2 and remainNum = 0.
                                 int prePageNum=search_fans_list.size()/10;
                                 int remainNum=search_fans_list.size()%10;
-                                if (search_fans_list.size()==remainNum)
+                                if (result.datas.length==remainNum)
                                 {
                                     Toast.makeText(FansSearchActivity.this,"暂无更多信息了",Toast.LENGTH_SHORT).show();
                                     refreshLayout.setLoading(false);

@@ -277,8 +277,9 @@ public class FollowListActivity extends CommBaseActivity implements View.OnClick
                     curState = STATE_OVER;
                 }
             } else {
-                // On failure, curState and the list are left as they were.
+                // On failure the list is left as it was, and paging ends until the next pull.
                 Toast.makeText(FollowListActivity.this,result.message,Toast.LENGTH_SHORT).show();
+                curState = STATE_OVER;
             }
 
             // The footer and the spinner are hidden after every response.

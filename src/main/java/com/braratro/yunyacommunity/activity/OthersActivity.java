@@ -308,6 +308,7 @@ public class OthersActivity extends CommBaseActivity {
                 }
             } else {
                 Toast.makeText(OthersActivity.this, result.message, Toast.LENGTH_SHORT).show();
+                curState = STATE_OVER;
             }
             // The footer and the refresh spinner are cleared after every response, whether it
             // succeeded or failed.

@@ -209,6 +209,7 @@ public class MyPublishFragment extends BaseFragment implements HistoryTopicAdapt
                 }
             } else {
                 Toast.makeText(getContext(), result.message, Toast.LENGTH_SHORT).show();
+                curState=STATE_OVER;
             }
             refreshLayout.setRefreshing(false);
             refreshLayout.setLoading(false);

@@ -197,6 +197,7 @@ public class MyTrackFragment extends BaseFragment implements HistoryTopicAdapter
                 }
             } else {
                 Toast.makeText(getContext(), result.message, Toast.LENGTH_SHORT).show();
+                curState=STATE_OVER;
             }
             refreshLayout.setRefreshing(false);
             refreshLayout.setLoading(false);

@@ -14,6 +14,12 @@ public class HandlerEvent<T> extends Handler implements BaseHandler<T> {
     }
 
     public void sendData(final HttpResult<T> result) {
+        // Already on the main thread (Volley's delivery): handled at once, so a newer request with the
+        // same tag, which cancels this one, cannot be sent before this result reaches the screen.
+        if (Looper.myLooper() == getLooper()) {
+            handleMessage(result);
+            return;
+        }
         post(new Runnable() {
             @Override
             public void run() {

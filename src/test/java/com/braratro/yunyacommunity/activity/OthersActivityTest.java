@@ -1,0 +1,92 @@
+package com.braratro.yunyacommunity.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.braratro.yunyacommunity.AppTest;
+import com.braratro.yunyacommunity.R;
+import com.braratro.yycommunity.common.commonutils.SPUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.Function;
+
+import backend.Backend;
+
+import static com.braratro.yunyacommunity.activity.SocialFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class OthersActivityTest extends AppTest {
+
+    /** My fans list (where the other user is), then the other user's page opened from its row. */
+    private OthersActivity openFromMyFans(Map<String, Object> me, Map<String, Object> them) throws Exception {
+        list(them, "follows").add(me.get("id"));
+        logIn(String.valueOf(me.get("id")));
+        Intent fans = new Intent(RuntimeEnvironment.getApplication(), FollowListActivity.class)
+                .putExtra("type", FollowListActivity.FANS_ACTIVITY).putExtra("id", String.valueOf(me.get("id")));
+        FollowListActivity list = Robolectric.buildActivity(FollowListActivity.class, fans).setup().get();
+        ListView rows = list.findViewById(R.id.lv_follow_list);
+        idleUntil(() -> rows.getAdapter().getCount() == 1);
+        rows.performItemClick(row(rows, 0), 0, 0);
+        return next(list, OthersActivity.class);
+    }
+
+    @After
+    public void removeTopics() {
+        SocialFixture.removeTopics(backend);
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheirProfileAndTopicsPageByPageAndFollowsThem() throws Exception {
+        Map<String, Object> me = newUser(backend, "看主页的人"), them = newUser(backend, "被看的主页");
+        for (int day = 1; day <= 12; day++) newTopic(backend, them, "主页帖子" + day, day);
+        OthersActivity others = openFromMyFans(me, them);
+        ListView topics = others.findViewById(R.id.list_others_publish);
+        idleUntil(() -> topics.getAdapter().getCount() >= 10);
+        assertTrue(shows(others.findViewById(R.id.tv_my_name), "被看的主页"));
+        assertTrue(shows(others.findViewById(R.id.tv_my_follow_num), "1"));
+        assertTrue(shows(row(topics, 0), "主页帖子12"));
+        topics.setSelection(9);
+        idleUntil(() -> topics.getAdapter().getCount() == 12);
+        assertTrue(shows(row(topics, 11), "主页帖子1"));
+
+        tap(others.findViewById(R.id.tv_follow_others));
+        idleUntil(() -> list(me, "follows").contains(them.get("id")) && shows(others.findViewById(R.id.tv_follow_others), "已关注"));
+        assertEquals("1", SPUtils.getFollows());
+        tap(others.findViewById(R.id.tv_follow_others));
+        idleUntil(() -> shows(others.findViewById(R.id.tv_follow_others), "加关注"));
+        assertFalse(list(me, "follows").contains(them.get("id")));
+        assertEquals("0", SPUtils.getFollows());
+
+        tap(others.findViewById(R.id.layout_my_follow));
+        Intent theirFollows = started(others, FollowListActivity.class);
+        assertEquals(them.get("id"), theirFollows.getStringExtra("id"));
+        assertEquals(FollowListActivity.FOLLOWED_ACTIVITY, theirFollows.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void aFailedPullDoesNotStopTheNextPull() throws Exception {
+        Map<String, Object> me = newUser(backend, "拉取的人"), them = newUser(backend, "拉取的主页");
+        for (int day = 1; day <= 12; day++) newTopic(backend, them, "旧帖" + day, day);
+        OthersActivity others = openFromMyFans(me, them);
+        ListView topics = others.findViewById(R.id.list_others_publish);
+        idleUntil(() -> topics.getAdapter().getCount() >= 10);
+        Function<Backend.Req, Backend.Reply> index = down(backend, "/User/Index");
+        try {
+            CommunityFixture.swipe(others.findViewById(R.id.refresh_layout), 20, 400);
+            idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.routes.put("/User/Index", index);
+        }
+        newTopic(backend, them, "新帖", 28);
+        CommunityFixture.swipe(others.findViewById(R.id.refresh_layout), 20, 400);
+        idleUntil(() -> shows(row(topics, 0), "新帖"));
+    }
+}
