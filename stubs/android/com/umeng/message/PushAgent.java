@@ -25,7 +25,8 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        // one agent per application (a host that makes a new application, as each Robolectric test does, gets a new one)
+        if (instance == null || instance.mContext != context.getApplicationContext()) {
             instance = new PushAgent(context);
         }
         return instance;

@@ -110,8 +110,9 @@ public class MessageActivity extends CommBaseActivity {
     };
 
     public void reset(int category) {
-        cur_page_no = 0;
+        cur_page_no = 1;
         this.category = category;
+        setUpView();
         isRequesting = false;
         isOver = false;
         requestMessages();

@@ -49,10 +49,9 @@ public class MsgSettingActivity extends CommBaseActivity {
     @BindView(R.id.praise_chk)
     CheckBox praiseChk;// 赞消息打开开关
     /**
-     * This is assigned only when get_pushswitch succeeds. onClick reads it, so the toggles depend
-     * on that reply having arrived.
+     * Replaced by the server's switches when get_pushswitch succeeds.
      */
-    private MessageLock messageLock;// 消息锁类
+    private MessageLock messageLock = new MessageLock();// 消息锁类
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
