@@ -147,8 +147,8 @@ public class LePlayerView extends RelativeLayout implements VideoViewListener {
 
     /**
      * In landscape, the original params are saved once. The video then takes the full screen
-     * height with width kept to its aspect: a 1280x720 video at height 1080 gets width 1920. This
-     * divides by getVideoHeight(). Other orientations restore the saved params.
+     * height with width kept to its aspect: a 1280x720 video at height 1080 gets width 1920; while
+     * the video size is not known yet it takes the full width. Other orientations restore the saved params.
      */
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
@@ -162,7 +162,7 @@ public class LePlayerView extends RelativeLayout implements VideoViewListener {
                     prevParams = (RelativeLayout.LayoutParams) ((RelativeLayout) player).getLayoutParams();
                 }
                 int height = ScreenUtils.getHeight(mContext);
-                int width = getVideoWidth() * height / getVideoHeight();
+                int width = getVideoHeight() > 0 ? getVideoWidth() * height / getVideoHeight() : RelativeLayout.LayoutParams.MATCH_PARENT;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.width = width;
                 layoutParams.height = height;
