@@ -126,7 +126,7 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
                 //更新对应的搜索记录list
                 if (SearchContent == SEARCH_GUIDE) {
                     if(SPUtils.getSearchGuide1()==null||SPUtils.getSearchGuide1().size()<=0){
-                        tv_record_clear.setVisibility(View.VISIBLE);
+                        tv_no_record.setVisibility(View.VISIBLE);
                         lv_search_records.setVisibility(View.GONE);
                     }else{
                         search_record_list = ArrayUtils.SetToList(SPUtils.getSearchGuide1());
@@ -138,7 +138,7 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
                 }
                 if (SearchContent == SEARCH_COMPANY) {
                     if(SPUtils.getSearchCompany1()==null||SPUtils.getSearchCompany1().size()<=0){
-                        tv_record_clear.setVisibility(View.VISIBLE);
+                        tv_no_record.setVisibility(View.VISIBLE);
                         lv_search_records.setVisibility(View.GONE);
                     }else{
                         search_record_list = ArrayUtils.SetToList(SPUtils.getSearchCompany1());
@@ -154,7 +154,7 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
                 //更新对应的搜索记录list
                 if (SearchContent == SEARCH_GUIDE) {
                     if(SPUtils.getSearchGuide2()==null||SPUtils.getSearchGuide2().size()<=0){
-                        tv_record_clear.setVisibility(View.VISIBLE);
+                        tv_no_record.setVisibility(View.VISIBLE);
                         lv_search_records.setVisibility(View.GONE);
                     }else{
                         search_record_list = ArrayUtils.SetToList(SPUtils.getSearchGuide2());
@@ -166,7 +166,7 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
                 }
                 if (SearchContent == SEARCH_COMPANY) {
                     if(SPUtils.getSearchCompany2()==null||SPUtils.getSearchCompany2().size()<=0){
-                        tv_record_clear.setVisibility(View.VISIBLE);
+                        tv_no_record.setVisibility(View.VISIBLE);
                         lv_search_records.setVisibility(View.GONE);
                     }else{
                         search_record_list = ArrayUtils.SetToList(SPUtils.getSearchCompany2());
@@ -219,7 +219,7 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
         edt_search_input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     switch (SearchContent) {
                         case SEARCH_GUIDE:
                             searchGuide(edt_search_input.getText().toString(), 1, SEARCH_REFRESH);
@@ -263,7 +263,7 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
                     iv_clear_input.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.GONE);
                     layout_search_record.setVisibility(View.VISIBLE);
-                    if(SPUtils.getSearchRecord()!=null&&SPUtils.getSearchRecord().size()>0) {
+                    if(search_record_list!=null&&search_record_list.size()>0) {
                         tv_no_record.setVisibility(View.GONE);
                         lv_search_records.setVisibility(View.VISIBLE);
                     }

@@ -218,7 +218,7 @@ public class MaterialDetialActivity extends CommBaseActivity {
             public void handleMessage(HttpResult<SimpleResult[]> result) {
                 // Only the first result counts: 1 marks the item collected, any other value
                 // unmarks it, and an empty array leaves the button unchanged.
-                if (result.datas.length > 0) {
+                if (result.datas != null && result.datas.length > 0) {
                     SimpleResult r = result.datas[0];
                     tvCollect.setSelected(r.getResult() == 1);
                 }

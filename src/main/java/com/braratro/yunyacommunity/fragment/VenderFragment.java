@@ -116,7 +116,7 @@ public class VenderFragment extends BaseFragment {
     @OnItemClick(R.id.comm_list_view)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes mList directly, so the adapter must show mList in the same order.
-        VenderBean bean = mList.get(position);
+        VenderBean bean = position < mList.size() ? mList.get(position) : null;
         if (null != bean){
             MaterialCategoryActivity.launch(getContext(), bean.getId(), type);
         }

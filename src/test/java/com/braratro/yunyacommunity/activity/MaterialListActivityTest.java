@@ -1,0 +1,40 @@
+package com.braratro.yunyacommunity.activity;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.braratro.yunyacommunity.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+public class MaterialListActivityTest extends GuideTestBase {
+
+    @Test
+    public void pullingUpAtTheEndAppendsTheNextPageUntilTheLast() throws Exception {
+        MaterialActivity materials = Robolectric.buildActivity(MaterialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaterialActivity.class).putExtra("type", 1)).setup().get();
+        GridView categories = materials.findViewById(R.id.gv_material);
+        idleUntil(() -> shows(categories, "修复材料 (17)"));
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        MaterialListActivity guides = follow(materials, MaterialListActivity.class);
+        ListView list = guides.findViewById(R.id.comm_list_view);
+        idleUntil(() -> list.getAdapter().getCount() == 15); // a page of 15
+        Object first = ((Map<?, ?>) list.getAdapter().getItem(0)).get("id");
+
+        pullUp(list);
+        idleUntil(() -> list.getAdapter().getCount() == 17);
+        assertEquals(first, ((Map<?, ?>) list.getAdapter().getItem(0)).get("id"));
+        assertEquals("CAD/CAM 树脂块使用指南", ((Map<?, ?>) list.getAdapter().getItem(16)).get("name"));
+
+        pullUp(list); // the last page is in: nothing more comes
+        idleUntilRepliesHandled();
+        assertEquals(17, list.getAdapter().getCount());
+    }
+}
