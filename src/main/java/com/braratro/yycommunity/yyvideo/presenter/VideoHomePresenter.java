@@ -35,9 +35,9 @@ public class VideoHomePresenter extends VideoHomeContract.Presenter {
                     return;
                 }
 
-                // A null or empty list returns here without calling the view, so the screen keeps
-                // whatever it showed before.
+                // A null or empty list reaches the view as an empty list, which ends the refresh.
                 if (VideoListItemList.getData() == null || VideoListItemList.getData().size() <= 0) {
+                    mView.returnVideoSeriesList(new ArrayList<VideoSeriesBean>());
                     return;
                 }
 

@@ -308,6 +308,7 @@ public class VideoHomeActivity extends BaseActivity<VideoHomePresenter, VideoHom
 
     @Override
     public void onError(String message) {
+        mSwipeRefreshLayout.setRefreshing(false);
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }
