@@ -22,8 +22,8 @@ import com.braratro.yycommunity.common.commonutils.SPUtils;
 import java.lang.reflect.ParameterizedType;
 
 /**
- * Dispatches on the integer "type" extra. The "data" extra is a string payload that only the login
- * handler receives.
+ * Dispatches on the integer "type" extra. The "data" extra is a string payload that the login and
+ * update handlers receive.
  */
 public class YYGReceiveBroadCast extends BroadcastReceiver {
     public static final int UPDATE = 1;
@@ -38,6 +38,7 @@ public class YYGReceiveBroadCast extends BroadcastReceiver {
         Log.e("appdev", "broadcast: " + type);
         switch (type) {
             case UPDATE:
+                handleUpdate(data);
                 break;
             case LOGIN:
                 handleLogin(data);
