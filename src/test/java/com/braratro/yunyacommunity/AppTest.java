@@ -5,16 +5,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import com.braratro.yunyacommunity.utils.CommonUtil;
 import com.braratro.yycommunity.common.commonutils.SPUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +32,20 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+    }
+
+    /**
+     * Re-arms the click guards that are static: ButterKnife's debounce flag (re-armed by a post to the main looper,
+     * which a test that ended right after a click leaves unrun) and the app's one-second fast-click guard.
+     */
+    @Before
+    public void resetClickGuards() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field lastClick = CommonUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     /**
@@ -46,12 +65,19 @@ public abstract class AppTest {
         return user;
     }
 
-    /** Idles the main looper until the condition holds, while the app's requests are out; fails after 10 s. */
+    /**
+     * Idles the main looper until the condition holds, while the app's requests are out; fails after 10 s. A condition
+     * that throws (a view or row not there yet) counts as not holding; the last throw is reported at the time-out.
+     */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (RuntimeException notYet) {
+                if (System.currentTimeMillis() >= end) throw notYet;
+            }
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }

@@ -15,6 +15,7 @@ import com.braratro.yunyacommunity.utils.Md5Lock;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -55,9 +56,9 @@ public abstract class AccountTestBase extends AppTest {
         return u;
     }
 
-    /** The code the backend sent to a mobile (its stand-in for the SMS), once the request got there. */
+    /** The code the backend sent to a mobile (its stand-in for the SMS), once the screen has said it was sent. */
     protected static String code(String mobile) throws InterruptedException {
-        idleUntil(() -> Account.code(mobile) != null);
+        idleUntil(() -> Account.code(mobile) != null && "验证码已发送到，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         return Account.code(mobile);
     }
 

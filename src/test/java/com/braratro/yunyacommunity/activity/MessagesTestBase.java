@@ -2,22 +2,11 @@ package com.braratro.yunyacommunity.activity;
 
 import com.braratro.yunyacommunity.AppTest;
 
-import org.junit.Before;
-
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Base of the messages tests: a user of their own (so counts do not depend on other tests) and messages sent to them. */
 public abstract class MessagesTestBase extends AppTest {
-
-    /** ButterKnife ignores clicks until a runnable posted by the last click has run; a test that ended right after a click leaves it unrun. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Adds a user like seeded user "2" under a new id and logs it in. */
     protected static String newUser() {

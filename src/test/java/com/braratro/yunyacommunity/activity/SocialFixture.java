@@ -14,9 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -85,14 +82,8 @@ class SocialFixture {
         return (List<Object>) user.computeIfAbsent(key, k -> new ArrayList<>());
     }
 
-    /**
-     * Taps a view whose click ButterKnife binds. Its debounce flag is static and is re-armed by a post to the main
-     * looper, which an earlier test's end may have dropped; so it is re-armed first, as time would on a phone.
-     */
+    /** Taps a view and lets the main looper run what the tap posted (ButterKnife re-arms its debounce so). */
     static void tap(View view) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
