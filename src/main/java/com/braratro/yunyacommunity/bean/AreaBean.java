@@ -1,58 +1,11 @@
 package com.braratro.yunyacommunity.bean;
 
-import java.io.Serializable;
-
 /**
  * One community area (board): code, name, logo img; isopenaccess 1 means access control is on
- * and areaaccess then holds the rights; areasec lists its child areas.
+ * and areaaccess then holds the rights (all as a child area has them); areasec lists its child areas.
  */
-public class AreaBean implements Serializable {
-    private int code;
-    private String name;
-    private String img;
-    private int isopenaccess;
-    private AreaAccessBean areaaccess;
+public class AreaBean extends ChildAreaBean {
     private ChildAreaBean[] areasec;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getImg() {
-        return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
-    }
-
-    public int getIsopenaccess() {
-        return isopenaccess;
-    }
-
-    public void setIsopenaccess(int isopenaccess) {
-        this.isopenaccess = isopenaccess;
-    }
-
-    public AreaAccessBean getAreaaccess() {
-        return areaaccess;
-    }
-
-    public void setAreaaccess(AreaAccessBean areaaccess) {
-        this.areaaccess = areaaccess;
-    }
 
     public ChildAreaBean[] getAreasec() {
         return areasec;
