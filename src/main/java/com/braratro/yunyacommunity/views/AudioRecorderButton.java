@@ -189,13 +189,7 @@ public class AudioRecorderButton extends ImageView {
 					reset();// 恢复标志位
 					return super.onTouchEvent(event);
 				}
-				mRecorder.stop();
-				Uri uri = Uri.fromFile(new File(mp3Path));
-				MediaPlayer mediaPlayer = MediaPlayer.create(context,uri);
-				// Integer division truncates to whole seconds before widening, e.g. 1999 ms gives
-				// 1.0. So the check below catches only recordings under 1000 ms.
-				mTime = mediaPlayer.getDuration()/1000;
-				mediaPlayer.release();
+				stopRecorder();
 				// A too-short recording counts as cancelled. The file is left in place.
 				if (mTime < 0.6f) {
 					Toast.makeText(getContext(), "录音时间过短", Toast.LENGTH_SHORT).show();
@@ -222,6 +216,17 @@ public class AudioRecorderButton extends ImageView {
 		return super.onTouchEvent(event);
 	}
 
+	// 停止录音并量出时长
+	private void stopRecorder() {
+		mRecorder.stop();
+		Uri uri = Uri.fromFile(new File(mp3Path));
+		MediaPlayer mediaPlayer = MediaPlayer.create(context,uri);
+		// Integer division truncates to whole seconds before widening, e.g. 1999 ms gives
+		// 1.0. So the too-short check catches only recordings under 1000 ms.
+		mTime = mediaPlayer.getDuration()/1000;
+		mediaPlayer.release();
+	}
+
 	// 恢复状态标志
 	private void reset() {
 		// This does not stop the recorder or delete the file.
@@ -245,8 +250,11 @@ public class AudioRecorderButton extends ImageView {
 	}
     // 结束录音状态并回调
 	public void endRecord() {
-		// This does not stop the recorder. mTime is zeroed by reset() after every release, so it
-		// reports 0 here.
+		// Finishes the recording as releasing the finger does: the recorder stops and the clip is
+		// measured.
+		if (mRecorder.isRecording()) {
+			stopRecorder();
+		}
 		if (mCurState == STATE_RECORDING) {
 			if (mListener != null) {
 				mListener.onFinish(mTime, mp3Path);

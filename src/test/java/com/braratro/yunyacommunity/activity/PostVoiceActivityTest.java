@@ -3,26 +3,31 @@ package com.braratro.yunyacommunity.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.braratro.yunyacommunity.R;
 import com.braratro.yunyacommunity.bean.AttachmentLocalBean;
+import com.czt.mp3recorder.MP3Recorder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 import java.util.UUID;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +71,20 @@ public class PostVoiceActivityTest extends PostingTest {
         assertEquals(1, audio.get("category"));
         assertEquals(8, audio.get("timelength"));
         assertArrayEquals(sound, served((String) audio.get("url")));
+    }
+
+    @Test
+    public void holdingToTheSixtySecondLimitStopsTheRecorderAndKeepsTheClipLength() throws Exception {
+        PostVoiceActivity voice = Robolectric.buildActivity(PostVoiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostVoiceActivity.class)).setup().get();
+        clipsLast(60000);
+        View button = voice.findViewById(R.id.btn_audio_recorder);
+        button.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertFalse(((MP3Recorder) ReflectionHelpers.getField(button, "mRecorder")).isRecording());
+        voice.findViewById(R.id.tv_record_sure).performClick();
+        Intent next = shadowOf(voice).getNextStartedActivity();
+        assertEquals(60, ((AttachmentLocalBean) next.getSerializableExtra("attachment_data")).getTimelength());
     }
 
     @Test
