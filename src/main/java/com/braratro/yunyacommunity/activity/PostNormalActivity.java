@@ -510,6 +510,7 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
                                 childDialog.setOnSelectChildNumListener(new ChildAreaChooseBox.onSelectChildNumListener() {
                                     @Override
                                     public void onSelectResult(int areaNum, int childNum) {
+                                        childDialog.dismiss();
                                         postDialog.show();
                                         postTopic(sendList,areaNum, childNum);
                                     }

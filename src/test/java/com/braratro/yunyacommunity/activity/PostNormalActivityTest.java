@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class PostNormalActivityTest extends PostingTest {
 
         String title = "种植病例 " + UUID.randomUUID().toString().substring(0, 8);
         send(post, title, "术后三个月复查[smile]");
-        pickArea(1, 11);
+        assertFalse("the child-area picker closes on a pick", pickArea(1, 11).isShowing());
         idleUntil(post::isFinishing);
         assertEquals("帖子发布成功", ShadowToast.getTextOfLatestToast());
 

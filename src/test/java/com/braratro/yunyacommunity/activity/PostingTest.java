@@ -75,9 +75,9 @@ public abstract class PostingTest extends AppTest {
         post.findViewById(R.id.tv_normal_post_sure).performClick();
     }
 
-    /** Picks the area, then the child area, by code in the pickers that send opens. */
+    /** Picks the area, then the child area, by code in the pickers that send opens; gives the child-area picker. */
     @SuppressWarnings("unchecked")
-    protected static void pickArea(int areaCode, int childCode) throws Exception {
+    protected static Dialog pickArea(int areaCode, int childCode) throws Exception {
         List<Map<String, Object>> areas = backend.seedList("areas");
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_post_area);
         idleUntil(() -> grid.getAdapter().getCount() == areas.size());
@@ -85,6 +85,7 @@ public abstract class PostingTest extends AppTest {
         clickItem(grid, i);
         Dialog childBox = ShadowDialog.getLatestDialog();
         clickItem(childBox.findViewById(R.id.gv_child_area), indexOf((List<Map<String, Object>>) areas.get(i).get("areasec"), childCode));
+        return childBox;
     }
 
     private static int indexOf(List<Map<String, Object>> areas, int code) {
