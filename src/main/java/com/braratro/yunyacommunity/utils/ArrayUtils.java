@@ -1,7 +1,7 @@
 package com.braratro.yunyacommunity.utils;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -18,7 +18,7 @@ public class ArrayUtils {
      * 将一个 List<String> 变成 Set 集合  对list集合进行去重处理
      */
     public static Set<String> ListToSet(List<String> list){
-        // Duplicates collapse into one entry and the list order is lost.
-        return new HashSet<>(list);
+        // Duplicates collapse into one entry; the list order is kept.
+        return new LinkedHashSet<>(list);
     }
 }

@@ -14,8 +14,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,14 +71,17 @@ public class GuideSearchActivityTest extends GuideTestBase {
             input.setText(key);
             search.findViewById(R.id.tv_guide_search_btn).performClick();
         }
-        assertEquals(new HashSet<>(Arrays.asList("牙片", "根管", "消毒", "治疗台", "定位")), SPUtils.getSearchGuide2());
         assertTrue(SPUtils.getSearchGuide1().isEmpty());
         assertTrue(SPUtils.getSearchCompany2().isEmpty());
 
         GuideSearchActivity again = instrumentGuideSearch();
         View none = again.findViewById(R.id.tv_guide_search_no_record);
         ListView records = again.findViewById(R.id.lv_guide_search_records);
-        assertEquals(5, records.getAdapter().getCount() - records.getHeaderViewsCount() - records.getFooterViewsCount());
+        List<Object> shown = new ArrayList<>();
+        for (int i = records.getHeaderViewsCount(); i < records.getAdapter().getCount() - records.getFooterViewsCount(); i++) {
+            shown.add(records.getAdapter().getItem(i));
+        }
+        assertEquals(Arrays.asList("定位", "治疗台", "消毒", "根管", "牙片"), shown); // newest first, the oldest dropped
         assertEquals(View.GONE, none.getVisibility());
 
         again.findViewById(R.id.tv_record_clear).performClick();

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,12 +107,11 @@ public class TopicSearchActivityTest extends AppTest {
             idleUntil(() -> !titles().isEmpty() && titles().get(0).contains(key));
         }
         screen.findViewById(R.id.iv_topic_search_clear).performClick();
-        assertEquals(5, history().size());
-        assertTrue(history().contains("托槽") && !history().contains("没有这样的帖子"));
-        // kept for the next visit
+        List<Object> newestFirst = Arrays.asList("托槽", "贴面", "牙周", "正畸", "种植"); // the oldest dropped
+        assertEquals(newestFirst, history());
+        // kept, in order, for the next visit
         open();
-        assertEquals(5, history().size());
-        assertTrue(history().contains("种植") && history().contains("托槽"));
+        assertEquals(newestFirst, history());
     }
 
     @Test

@@ -6,7 +6,10 @@ import android.text.TextUtils;
 
 import com.braratro.yycommunity.common.baseapp.BaseApplication;
 
-import java.util.HashSet;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -64,12 +67,22 @@ public class SPUtils {
         sp().edit().putString(key, value == null ? null : String.valueOf(value)).apply();
     }
 
+    /** Search records, newest first: stored as a JSON array, since a preference string set keeps no order. */
     private static Set<String> getSet(String key) {
-        return new HashSet<>(sp().getStringSet(key, new HashSet<String>()));
+        Set<String> set = new LinkedHashSet<>();
+        try {
+            JSONArray array = new JSONArray(getString(key, "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                set.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            // only this class writes the value
+        }
+        return set;
     }
 
     private static void putSet(String key, Set<String> value) {
-        sp().edit().putStringSet(key, value).apply();
+        putString(key, new JSONArray(value));
     }
 
     /** Logged in = a token is stored. */
