@@ -88,8 +88,8 @@ public class MessagesAdapter extends BaseAdapter {
             holder.layoutSysMsg.setVisibility(View.GONE);
             ImageUtils.loadHead(holder.ivAvatar, item.getHeadphoto());
             holder.tvName.setText(item.getNickname());
-            // Sex 0 shows the female icon, and every other value shows the male one.
-            holder.ivSex.setImageResource(item.getSex() == 0 ? R.mipmap.icon_female
+            // Sex 2 shows the female icon, and every other value shows the male one.
+            holder.ivSex.setImageResource(item.getSex() == 2 ? R.mipmap.icon_female
                     : R.mipmap.icon_male);
             // Concatenating with "" makes a CharSequence, so setText never takes the value as a
             // string resource id.
