@@ -218,15 +218,18 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
 
                             case SEARCH_FANS:
                                 // A new search replaces the whole list. regid from the result is
-                                // stored as the id used for item clicks, and isfollow is always
-                                // set to 1.
+                                // stored as the id used for item clicks.
                                 search_fans_list.clear();
                                 for (int i=0;i<result.datas.length;i++){
                                     FansBean bean=new FansBean();
                                     bean.setId(result.datas[i].getRegid());
                                     bean.setHeadphoto(result.datas[i].getHeadphoto());
                                     bean.setNickname(result.datas[i].getNickname());
-                                    bean.setIsfollow(1);
+                                    bean.setSex(result.datas[i].getSex());
+                                    bean.setGoldcoins(result.datas[i].getGoldcoins());
+                                    bean.setRolename(result.datas[i].getRolename());
+                                    bean.setWorkyearsname(result.datas[i].getWorkyearsname());
+                                    bean.setIsfollow(result.datas[i].getIsfollow());
                                     search_fans_list.add(bean);
                                 }
                                 updateSearchList(search_fans_list);
@@ -259,7 +262,11 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
                                         bean.setId(result.datas[i].getRegid());
                                         bean.setHeadphoto(result.datas[i].getHeadphoto());
                                         bean.setNickname(result.datas[i].getNickname());
-                                        bean.setIsfollow(1);
+                                        bean.setSex(result.datas[i].getSex());
+                                        bean.setGoldcoins(result.datas[i].getGoldcoins());
+                                        bean.setRolename(result.datas[i].getRolename());
+                                        bean.setWorkyearsname(result.datas[i].getWorkyearsname());
+                                        bean.setIsfollow(result.datas[i].getIsfollow());
                                         search_fans_list.add(bean);
                                     }
                                 updateSearchList(search_fans_list);
