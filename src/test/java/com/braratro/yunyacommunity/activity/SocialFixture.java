@@ -35,10 +35,10 @@ class SocialFixture {
         u.put("mobile", "136" + u.get("id"));
         u.put("nickname", nickname);
         u.put("sex", 2);
-        u.put("role", 1);
+        u.put("role", 0);
         u.put("rolename", "医生");
         u.put("workyears", 1);
-        u.put("workyearsname", "1-5年");
+        u.put("workyearsname", "1-3年");
         u.put("headphoto", "");
         u.put("motto", "");
         u.put("goldcoins", "35");
