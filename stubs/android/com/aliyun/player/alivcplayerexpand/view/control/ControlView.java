@@ -92,6 +92,9 @@ public class ControlView extends LinearLayout {
     private Button addButton(String text) {
         Button button = new Button(getContext());
         button.setText(text);
+        // no minimum width, so that the seek bar keeps room on a narrow screen
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
         addView(button);
         return button;
     }
