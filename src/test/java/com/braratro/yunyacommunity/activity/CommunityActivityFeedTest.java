@@ -32,6 +32,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import static com.braratro.yunyacommunity.activity.CommunityFixture.pastFastClickGuard;
 import static com.braratro.yunyacommunity.activity.CommunityFixture.row;
@@ -185,11 +186,12 @@ public class CommunityActivityFeedTest extends AppTest {
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(bean.getId(), open.getStringExtra("topicId"));
         TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
-        TextView detailCount = detail.findViewById(R.id.tv_topic_detail_thumb_num);
-        idleUntil(() -> String.valueOf(likes).contentEquals(detailCount.getText()));
+        // the count is in the list's header, a child of the list once it is laid out
+        Supplier<CharSequence> detailCount = () -> ((TextView) detail.findViewById(R.id.tv_topic_detail_thumb_num)).getText();
+        idleUntil(() -> String.valueOf(likes).contentEquals(detailCount.get()));
         pastFastClickGuard();
         detail.findViewById(R.id.iv_topic_detail_thumb).performClick();
-        idleUntil(() -> String.valueOf(likes + 1).contentEquals(detailCount.getText()));
+        idleUntil(() -> String.valueOf(likes + 1).contentEquals(detailCount.get()));
         detail.findViewById(R.id.tv_topic_detail_area).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
