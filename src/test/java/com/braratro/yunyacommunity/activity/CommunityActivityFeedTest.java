@@ -186,11 +186,13 @@ public class CommunityActivityFeedTest extends AppTest {
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(bean.getId(), open.getStringExtra("topicId"));
         TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
-        // the count is in the list's header, a child of the list once it is laid out
-        Supplier<CharSequence> detailCount = () -> ((TextView) detail.findViewById(R.id.tv_topic_detail_thumb_num)).getText();
+        // the count is in the list's header, taken from the list's adapter (it is a child only once the list is laid out)
+        ListView comments = detail.findViewById(R.id.lv_topic_detail_comment);
+        Supplier<View> header = () -> comments.getAdapter().getView(0, null, comments);
+        Supplier<CharSequence> detailCount = () -> ((TextView) header.get().findViewById(R.id.tv_topic_detail_thumb_num)).getText();
         idleUntil(() -> String.valueOf(likes).contentEquals(detailCount.get()));
         pastFastClickGuard();
-        detail.findViewById(R.id.iv_topic_detail_thumb).performClick();
+        header.get().findViewById(R.id.iv_topic_detail_thumb).performClick();
         idleUntil(() -> String.valueOf(likes + 1).contentEquals(detailCount.get()));
         detail.findViewById(R.id.tv_topic_detail_area).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
