@@ -217,20 +217,10 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
                         switch (dowhat){
 
                             case SEARCH_FANS:
-                                // A new search replaces the whole list. regid from the result is
-                                // stored as the id used for item clicks.
+                                // A new search replaces the whole list.
                                 search_fans_list.clear();
                                 for (int i=0;i<result.datas.length;i++){
-                                    FansBean bean=new FansBean();
-                                    bean.setId(result.datas[i].getRegid());
-                                    bean.setHeadphoto(result.datas[i].getHeadphoto());
-                                    bean.setNickname(result.datas[i].getNickname());
-                                    bean.setSex(result.datas[i].getSex());
-                                    bean.setGoldcoins(result.datas[i].getGoldcoins());
-                                    bean.setRolename(result.datas[i].getRolename());
-                                    bean.setWorkyearsname(result.datas[i].getWorkyearsname());
-                                    bean.setIsfollow(result.datas[i].getIsfollow());
-                                    search_fans_list.add(bean);
+                                    search_fans_list.add(rowOf(result.datas[i]));
                                 }
                                 updateSearchList(search_fans_list);
                                 refreshLayout.setRefreshing(false);
@@ -258,16 +248,7 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
                                         search_fans_list.remove(prePageNum*10);
                                     }
                                     for (int i=0;i<result.datas.length;i++){
-                                        FansBean bean=new FansBean();
-                                        bean.setId(result.datas[i].getRegid());
-                                        bean.setHeadphoto(result.datas[i].getHeadphoto());
-                                        bean.setNickname(result.datas[i].getNickname());
-                                        bean.setSex(result.datas[i].getSex());
-                                        bean.setGoldcoins(result.datas[i].getGoldcoins());
-                                        bean.setRolename(result.datas[i].getRolename());
-                                        bean.setWorkyearsname(result.datas[i].getWorkyearsname());
-                                        bean.setIsfollow(result.datas[i].getIsfollow());
-                                        search_fans_list.add(bean);
+                                        search_fans_list.add(rowOf(result.datas[i]));
                                     }
                                 updateSearchList(search_fans_list);
                                 refreshLayout.setLoading(false);
@@ -295,6 +276,20 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
         };
 
         NetWorkUtils.getInstance().PostRequest("serach_fans",map,handlerEvent,FansBean[].class);
+    }
+
+    /** A result as the list shows it: regid is stored as the id used for item clicks. */
+    private static FansBean rowOf(FansBean found) {
+        FansBean bean=new FansBean();
+        bean.setId(found.getRegid());
+        bean.setHeadphoto(found.getHeadphoto());
+        bean.setNickname(found.getNickname());
+        bean.setSex(found.getSex());
+        bean.setGoldcoins(found.getGoldcoins());
+        bean.setRolename(found.getRolename());
+        bean.setWorkyearsname(found.getWorkyearsname());
+        bean.setIsfollow(found.getIsfollow());
+        return bean;
     }
 
 
