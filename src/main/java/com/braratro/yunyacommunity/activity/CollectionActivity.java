@@ -148,8 +148,9 @@ public class CollectionActivity extends CommBaseActivity implements View.OnClick
             NetWorkUtils.getInstance().PostRequest("user_collecion", param, handlerEvent, HistoryTopicBean[].class);
         } else if (mState == STATE_LOADING) {
             // Paging stops once a short or empty page has set STATE_OVER, and only a refresh can
-            // start it again.
-            if (curState != STATE_OVER) {
+            // start it again. No load-more goes out while a refresh is out: it would take the
+            // refresh's place and its page would be added to the old rows.
+            if (curState != STATE_OVER && curState != STATE_REFRSHING) {
                 curState = STATE_LOADING;
                 list_foot.setVisibility(View.VISIBLE);
                 HashMap<String, Object> map = new HashMap<>();

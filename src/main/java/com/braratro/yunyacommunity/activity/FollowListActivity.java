@@ -191,8 +191,9 @@ public class FollowListActivity extends CommBaseActivity implements View.OnClick
                     postMap, handlerEvent, FansBean[].class);
 
         }else if (nextState == STATE_LOADING) {    //请求加载更多数据
-            // Only a refresh moves the list out of STATE_OVER.
-            if (curState == STATE_OVER) return;
+            // Only a refresh moves the list out of STATE_OVER. No load-more goes out while a refresh
+            // is out: it would take the refresh's place and its page would be added to the old rows.
+            if (curState == STATE_OVER || curState == STATE_REFRSHING) return;
             curState = STATE_LOADING;
             listFooter.setVisibility(View.VISIBLE);
             HashMap<String, Object> map = new HashMap<>();
@@ -228,7 +229,7 @@ public class FollowListActivity extends CommBaseActivity implements View.OnClick
                     postMap, handlerEvent, FansBean[].class);
 
         }else if (nextState == STATE_LOADING) {    //请求加载更多数据
-            if (curState == STATE_OVER) return;
+            if (curState == STATE_OVER || curState == STATE_REFRSHING) return;
             curState = STATE_LOADING;
             listFooter.setVisibility(View.VISIBLE);
             HashMap<String, Object> map = new HashMap<>();

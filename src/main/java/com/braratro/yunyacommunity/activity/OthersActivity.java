@@ -220,8 +220,9 @@ public class OthersActivity extends CommBaseActivity {
             HashMap<String, Object> postMap = HashMapUtil.getPostMap(hashMap, OthersActivity.this, 1);
             NetWorkUtils.getInstance().PostRequest("user_index", postMap, handlerEvent, UserIndexBean[].class);
         } else if (requestType == STATE_LOADING) {
-            // Load-more stops once the last page has been reached.
-            if (curState == STATE_OVER) return;
+            // Load-more stops once the last page has been reached, and waits while a refresh is out
+            // (it would take the refresh's place and its page would be added to the old rows).
+            if (curState == STATE_OVER || curState == STATE_REFRSHING) return;
             curState = STATE_LOADING;
             listFooter.setVisibility(View.VISIBLE);
             HashMap<String, Object> hashMap = new HashMap<>();

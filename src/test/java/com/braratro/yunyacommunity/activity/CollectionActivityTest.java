@@ -78,4 +78,20 @@ public class CollectionActivityTest extends AppTest {
         CommunityFixture.swipe(collections.findViewById(R.id.refresh_layout), 20, 400);
         idleUntil(() -> shows(row(rows, 0), "新收藏"));
     }
+
+    @Test
+    public void theListEndInViewDuringAPullAddsNoRowsTwice() throws Exception {
+        Map<String, Object> me = newUser(backend, "只收藏三个的人"), author = newUser(backend, "三帖作者");
+        for (int day = 1; day <= 3; day++) collect(me, newTopic(backend, author, "三收藏" + day, day));
+        logIn(String.valueOf(me.get("id")));
+        CollectionActivity collections = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ListView rows = collections.findViewById(R.id.list_collect);
+        GuideTestBase.idleUntilRepliesHandled();
+        assertEquals(3, rows.getAdapter().getCount());
+        collect(me, newTopic(backend, author, "第四个收藏", 4));
+        CommunityFixture.swipe(collections.findViewById(R.id.refresh_layout), 20, 400);
+        rows.setSelection(2); // the end, while the pull is out
+        GuideTestBase.idleUntilRepliesHandled();
+        assertEquals(4, rows.getAdapter().getCount());
+    }
 }

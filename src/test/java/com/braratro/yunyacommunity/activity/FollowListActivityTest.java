@@ -78,4 +78,21 @@ public class FollowListActivityTest extends AppTest {
         CommunityFixture.swipe(follows.findViewById(R.id.refresh_layout), 20, 400);
         idleUntil(() -> shows(row(rows, 0), "新关注"));
     }
+
+    @Test
+    public void theListEndInViewDuringAPullAddsNoRowsTwice() throws Exception {
+        Map<String, Object> me = newUser(backend, "关注三人的人");
+        for (int i = 0; i < 3; i++) list(me, "follows").add(newUser(backend, "三关注" + i).get("id"));
+        logIn(String.valueOf(me.get("id")));
+        FollowListActivity follows = Robolectric.buildActivity(FollowListActivity.class, new Intent()
+                .putExtra("type", FollowListActivity.FOLLOWED_ACTIVITY).putExtra("id", String.valueOf(me.get("id")))).setup().get();
+        ListView rows = follows.findViewById(R.id.lv_follow_list);
+        GuideTestBase.idleUntilRepliesHandled();
+        assertEquals(3, rows.getAdapter().getCount());
+        list(me, "follows").add(newUser(backend, "第四个关注").get("id"));
+        CommunityFixture.swipe(follows.findViewById(R.id.refresh_layout), 20, 400);
+        rows.setSelection(2); // the end, while the pull is out
+        GuideTestBase.idleUntilRepliesHandled();
+        assertEquals(4, rows.getAdapter().getCount());
+    }
 }

@@ -89,4 +89,25 @@ public class OthersActivityTest extends AppTest {
         CommunityFixture.swipe(others.findViewById(R.id.refresh_layout), 20, 400);
         idleUntil(() -> shows(row(topics, 0), "新帖"));
     }
+
+    private static OthersActivity open(Map<String, Object> me, Map<String, Object> them) {
+        logIn(String.valueOf(me.get("id")));
+        return Robolectric.buildActivity(OthersActivity.class, new Intent(RuntimeEnvironment.getApplication(), OthersActivity.class)
+                .putExtra("id", String.valueOf(them.get("id")))).setup().get();
+    }
+
+    @Test
+    public void theListEndInViewDuringAPullAddsNoRowsTwice() throws Exception {
+        Map<String, Object> me = newUser(backend, "看三帖的人"), them = newUser(backend, "三帖主页");
+        for (int day = 1; day <= 3; day++) newTopic(backend, them, "三帖" + day, day);
+        OthersActivity others = open(me, them);
+        ListView topics = others.findViewById(R.id.list_others_publish);
+        GuideTestBase.idleUntilRepliesHandled();
+        assertEquals(3, topics.getAdapter().getCount());
+        newTopic(backend, them, "第四帖", 4);
+        CommunityFixture.swipe(others.findViewById(R.id.refresh_layout), 20, 400);
+        topics.setSelection(2); // the end, while the pull is out
+        GuideTestBase.idleUntilRepliesHandled();
+        assertEquals(4, topics.getAdapter().getCount());
+    }
 }
