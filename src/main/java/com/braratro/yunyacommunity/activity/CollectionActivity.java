@@ -223,12 +223,14 @@ public class CollectionActivity extends CommBaseActivity implements View.OnClick
     }
 
     /**
-     * position is read when the request is sent and used again in the reply to remove that row.
+     * The row at position is taken when the request is sent, and the reply removes that row, where
+     * it is by then.
      */
     public void cancelCollect(final int position) {
+        final HistoryTopicBean collected = mList.get(position);
         HashMap<String, Object> map = new HashMap<>();
         map.put("regid", SPUtils.getId());
-        map.put("id", mList.get(position).getId());
+        map.put("id", collected.getId());
         map.put("category", 1);
         map.put("action", 0);
         HashMap<String, Object> param = HashMapUtil.getPostMap(map, this, 1);
@@ -240,7 +242,7 @@ public class CollectionActivity extends CommBaseActivity implements View.OnClick
                     // The saved collection count is kept as a string. It is parsed and lowered by
                     // one only after the server reports success.
                     SPUtils.saveCollections(Integer.parseInt(SPUtils.getCollections()) - 1);
-                    mList.remove(position);
+                    mList.remove(collected);
                     adapter.notifyDataSetChanged();
                 }
             }

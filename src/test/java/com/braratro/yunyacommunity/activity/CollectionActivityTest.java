@@ -94,4 +94,19 @@ public class CollectionActivityTest extends AppTest {
         GuideTestBase.idleUntilRepliesHandled();
         assertEquals(4, rows.getAdapter().getCount());
     }
+
+    @Test
+    public void aRowRemovedWhileAPullIsOutLeavesTheOtherRows() throws Exception {
+        Map<String, Object> me = newUser(backend, "边拉边删的人"), author = newUser(backend, "边删作者");
+        for (int day = 1; day <= 3; day++) collect(me, newTopic(backend, author, "边删收藏" + day, day));
+        logIn(String.valueOf(me.get("id")));
+        CollectionActivity collections = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ListView rows = collections.findViewById(R.id.list_collect);
+        idleUntil(() -> rows.getAdapter().getCount() == 3);
+        collect(me, newTopic(backend, author, "别处收藏的", 4)); // collected elsewhere meanwhile
+        CommunityFixture.swipe(collections.findViewById(R.id.refresh_layout), 20, 400);
+        row(rows, 2).findViewById(R.id.iv_delete).performClick(); // 边删收藏1, before the pull's reply
+        GuideTestBase.idleUntilRepliesHandled();
+        assertTrue(shows(row(rows, 0), "别处收藏的") && shows(row(rows, 2), "边删收藏2"));
+    }
 }
