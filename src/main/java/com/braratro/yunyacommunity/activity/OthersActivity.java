@@ -237,11 +237,12 @@ public class OthersActivity extends CommBaseActivity {
     }
 
     /**
-     * Toggles following the viewed user. It needs userIndexBean, so it only works after profile
+     * Toggles following the viewed user. It needs userIndexBean, so it does nothing until profile
      * data has arrived. The keys are reversed from user_index: here "id" is the viewed user and
      * "regid" is the signed-in user.
      */
     private void follows() {
+        if (userIndexBean == null) return;
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", userIndexBean.getId());
         hashMap.put("regid", SPUtils.getId());
@@ -353,12 +354,12 @@ public class OthersActivity extends CommBaseActivity {
                 follows();
                 break;
             case R.id.layout_my_follow:
-                // Type 0 opens this user's follow list and type 1 opens their fans. Both need
-                // userIndexBean to have been loaded.
-                FollowListActivity.launchFollowListActivity(OthersActivity.this, userIndexBean.getId(), 0);
+                // Type 0 opens this user's follow list and type 1 opens their fans, by the id this
+                // page was opened with, so they open before the profile data has arrived too.
+                FollowListActivity.launchFollowListActivity(OthersActivity.this, id, 0);
                 break;
             case R.id.layout_my_fans:
-                FollowListActivity.launchFollowListActivity(OthersActivity.this, userIndexBean.getId(), 1);
+                FollowListActivity.launchFollowListActivity(OthersActivity.this, id, 1);
                 break;
             case R.id.layout_my_coin:
                 break;

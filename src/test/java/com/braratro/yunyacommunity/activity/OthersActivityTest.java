@@ -110,4 +110,23 @@ public class OthersActivityTest extends AppTest {
         GuideTestBase.idleUntilRepliesHandled();
         assertEquals(4, topics.getAdapter().getCount());
     }
+
+    @Test
+    public void followAndCountsTappedBeforeTheProfileCameDoNotCrash() throws Exception {
+        Map<String, Object> me = newUser(backend, "早点的人"), them = newUser(backend, "没加载的主页");
+        Function<Backend.Req, Backend.Reply> index = down(backend, "/User/Index");
+        try {
+            OthersActivity others = open(me, them);
+            idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            tap(others.findViewById(R.id.tv_follow_others));
+            tap(others.findViewById(R.id.layout_my_follow));
+            assertEquals(them.get("id"), started(others, FollowListActivity.class).getStringExtra("id"));
+            tap(others.findViewById(R.id.layout_my_fans));
+            Intent fans = started(others, FollowListActivity.class);
+            assertEquals(them.get("id"), fans.getStringExtra("id"));
+            assertEquals(FollowListActivity.FANS_ACTIVITY, fans.getIntExtra("type", -1));
+        } finally {
+            backend.routes.put("/User/Index", index);
+        }
+    }
 }
