@@ -256,9 +256,11 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
                         }
 
 
+                    }else if (dowhat==LOAD_MORE){
+                        // An empty next page ends paging; the rows shown stay.
+                        Toast.makeText(FansSearchActivity.this,"暂无更多信息了",Toast.LENGTH_SHORT).show();
                     }else{
-                        // An empty result clears the shown list for both SEARCH_FANS and
-                        // LOAD_MORE.
+                        // An empty result of a new search clears the shown list.
                         search_fans_list.clear(); //清空上一次搜索数据
                         updateSearchList(search_fans_list);
                         Toast.makeText(FansSearchActivity.this,"抱歉，未找到相关结果",Toast.LENGTH_SHORT).show();

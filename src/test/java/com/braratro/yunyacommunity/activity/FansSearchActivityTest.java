@@ -88,4 +88,19 @@ public class FansSearchActivityTest extends AppTest {
         assertEquals("35", ((TextView) fanRow.findViewById(R.id.tv_coin)).getText().toString());
         assertEquals(R.mipmap.icon_female, shadowOf(((ImageView) fanRow.findViewById(R.id.iv_icon_sex)).getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void anEmptyNextPageKeepsTheResultsShown() throws Exception {
+        Map<String, Object> me = newUser(backend, "搜满一页的人");
+        String key = "整页" + me.get("id");
+        for (int i = 1; i <= 10; i++) list(me, "follows").add(newUser(backend, key + "号" + i).get("id"));
+        FansSearchActivity search = openSearch(me, FollowListActivity.FOLLOWED_ACTIVITY);
+        ((EditText) search.findViewById(R.id.edt_fans_search_input)).setText(key);
+        search.findViewById(R.id.tv_fans_search_btn).performClick();
+        ListView results = search.findViewById(R.id.lv_fans_search_result);
+        idleUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() == 10);
+        loadMore(search, results);
+        idleUntil(() -> "暂无更多信息了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, results.getAdapter().getCount());
+    }
 }
