@@ -57,6 +57,15 @@ public class PersonalInfoActivityTest extends AccountTestBase {
         assertEquals(R.mipmap.icon_female, shadowOf(((ImageView) back.findViewById(R.id.iv_icon_sex)).getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void anInterruptedPermissionRequestOnlyAsksForThePermissionsAgain() throws Exception {
+        logIn(String.valueOf(newUser("123456").get("id")));
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        info.findViewById(R.id.layout_to_change_head_img).performClick(); // asks for the camera and storage
+        info.onRequestPermissionsResult(PersonalInfoActivity.REQUEST_CODE_ASK_CAMERA, new String[0], new int[0]); // the request was interrupted
+        assertEquals("请打开权限，然后重试", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens an editor screen for a result from the row, types the text, saves, and hands the result back. */
     private static void edit(Activity info, int row, Class<? extends Activity> editor, int field, String text, int save) {
         info.findViewById(row).performClick();
