@@ -52,7 +52,7 @@ public class MsgCategoryActivity extends CommBaseActivity {
             // Only success code 0 updates the badges, and only the first element of datas is read;
             // any other result leaves the badges as they are.
             if (msg.success == 0) {
-                if (msg.datas != null) {
+                if (msg.datas != null && msg.datas.length > 0) {
                     MessageNoticeNum messageNoticeNum = msg.datas[0];
                     if (messageNoticeNum != null) {
                         showNotices(messageNoticeNum);

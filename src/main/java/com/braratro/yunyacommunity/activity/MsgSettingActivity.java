@@ -139,9 +139,9 @@ public class MsgSettingActivity extends CommBaseActivity {
             @Override
             public void handleMessage(HttpResult<MessageLock[]> msg) {
                 super.handleMessage(msg);
-                // Only success 0 stores the lock and redraws. Otherwise the switch and rows keep
-                // their layout defaults.
-                if (msg.success == 0) {
+                // Only success 0 with a lock in datas stores it and redraws. Otherwise the switch and
+                // rows keep their layout defaults.
+                if (msg.success == 0 && msg.datas != null && msg.datas.length > 0) {
                     messageLock = msg.datas[0];
                     setLock();
                 }
