@@ -188,9 +188,12 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
 
     //传入搜索关键字，以及从哪一页读取数据
     public void searchTopic(String keyword, int pageno, final int dowhat){
-        // An empty keyword only shows a toast. No request is sent and no indicator is started.
+        // An empty keyword only shows a toast. No request is sent, and a pull or load indicator the
+        // gesture started is stopped.
         if (TextUtils.isEmpty(keyword)) {
             Toast.makeText(this, "请输入想要搜索的关键词", Toast.LENGTH_SHORT).show();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             return;
         }
         // Only a new search shows the pull-down spinner. Load more relies on the RefreshLayout
