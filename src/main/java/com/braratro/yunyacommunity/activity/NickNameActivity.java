@@ -71,7 +71,7 @@ public class NickNameActivity extends CommBaseActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 //编辑框的监听
-                if (tv_edit.getText().length() > 0 && tv_edit.getText().length() <= 10) { //长度在1到10之间才可保存
+                if (tv_edit.getText().toString().trim().length() > 0 && tv_edit.getText().toString().trim().length() <= 10) { //长度在1到10之间才可保存
                     setSavable(true);
                 } else {
                     setSavable(false);
