@@ -174,4 +174,10 @@ public class RegistActivity extends CommBaseActivity implements View.OnClickList
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountTimer.cancel();
+    }
 }
