@@ -249,8 +249,8 @@ public class CommentDetailActivity extends CommBaseActivity implements View.OnCl
         iv_comment_detail_reply.setOnClickListener(this);
 
         // Each reply is tagged with this topic and reply id before it joins the shared list, the
-        // same as in REFRESH and LOAD_MORE.
-        for (int i = 0; i < replyData.getReplyreplylist().length; i++) {
+        // same as in REFRESH and LOAD_MORE; a comment without a reply list adds none.
+        for (int i = 0; replyData.getReplyreplylist() != null && i < replyData.getReplyreplylist().length; i++) {
             replyData.getReplyreplylist()[i].setTopicid(topic_id);
             replyData.getReplyreplylist()[i].setReplyID(topic_replyId);
             commentReplyList.add(replyData.getReplyreplylist()[i]);

@@ -157,4 +157,29 @@ public class CommentDetailActivityTest extends TopicDetailTestBase {
             backend.routes.put("/Topic/ReplyMore", real);
         }
     }
+
+    @Test
+    public void aReplyWhoseListOfRepliesIsLeftOutOpensAndTakesAReply() throws Exception {
+        logIn("2");
+        Map<String, Object> t = topic("1", 0);
+        Map<String, Object> r = reply(t, "1", "原评论");
+        Function<Backend.Req, Backend.Reply> real = backend.routes.get("/Topic/ReplyMore");
+        try {
+            // a reply nobody has answered comes without its list
+            backend.routes.put("/Topic/ReplyMore", req -> {
+                Backend.Reply reply = real.apply(req);
+                ((Map<?, ?>) ((Object[]) reply.datas)[0]).remove("replyreplylist");
+                return reply;
+            });
+            CommentDetailActivity c = openComment(t, r, () -> { });
+            ListView lv = c.findViewById(R.id.lv_comment_detail_reply);
+            idleUntil(() -> "原评论".contentEquals(((TextView) c.findViewById(R.id.tv_comment_detail_content)).getText()) && lv.getAdapter() != null);
+            backend.routes.put("/Topic/ReplyMore", real);
+            send(c, "赞同");
+            idleUntil(() -> rows(lv).size() == 1);
+            assertTrue(shows(rowAt(lv, 1), "王护士: 赞同"));
+        } finally {
+            backend.routes.put("/Topic/ReplyMore", real);
+        }
+    }
 }
