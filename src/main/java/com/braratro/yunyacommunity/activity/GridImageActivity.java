@@ -79,9 +79,11 @@ public class GridImageActivity extends FragmentActivity {
 
             }
         });
-        // A saved position, when present, replaces the intent index.
+        // A saved position, when present, replaces the intent index, in the indicator too (the
+        // pager starts at 0, so restoring position 0 selects no page).
         if (savedInstanceState != null) {
             pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+            indicator.setText(String.valueOf(pagerPosition + 1));
         }
         mPager.setCurrentItem(pagerPosition);
     }

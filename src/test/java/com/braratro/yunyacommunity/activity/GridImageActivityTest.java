@@ -14,6 +14,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -69,5 +70,18 @@ public class GridImageActivityTest extends TopicDetailTestBase {
         idleUntil(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
         View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
         assertEquals(View.GONE, page.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void afterTurningTheScreenTheCountShowsThePictureShown() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GridImageActivity.class)
+                .putStringArrayListExtra("image_urls", new ArrayList<>(Arrays.asList(Backend.HOST + "/files/photo1.png", Backend.HOST + "/files/avatar.png")))
+                .putExtra("image_index", 1);
+        ActivityController<GridImageActivity> g = Robolectric.buildActivity(GridImageActivity.class, open).setup();
+        ((ViewPager) g.get().findViewById(R.id.vp_grid_img)).setCurrentItem(0, false);
+        assertEquals("1", text(g.get(), R.id.tv_topic_img_indicator));
+        g.recreate();
+        assertEquals(0, ((ViewPager) g.get().findViewById(R.id.vp_grid_img)).getCurrentItem());
+        assertEquals("1", text(g.get(), R.id.tv_topic_img_indicator));
     }
 }
