@@ -2,6 +2,7 @@ package com.braratro.yunyacommunity.activity;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.braratro.yunyacommunity.bean.VenderBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,5 +44,16 @@ public class MaterialCategoryActivityTest extends GuideTestBase {
         assertEquals(5, list.getAdapter().getCount());
         assertFalse(shows(list, "华康齿科"));
         assertEquals("修复材料", ((TextView) guides.findViewById(R.id.head_title)).getText().toString());
+    }
+
+    @Test
+    public void turningTheScreenKeepsOneListOfCategories() throws Exception {
+        ActivityController<MaterialCategoryActivity> vendor = Robolectric.buildActivity(MaterialCategoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaterialCategoryActivity.class).putExtra("vender_id", "202").putExtra("type", 1)).setup();
+        idleUntil(() -> shows(vendor.get().findViewById(R.id.gv_material), "修复材料 (5)"));
+        vendor.recreate();
+        ViewGroup container = vendor.get().findViewById(R.id.fragemt_container);
+        idleUntil(() -> shows(container, "修复材料 (5)"));
+        assertEquals(1, container.getChildCount());
     }
 }

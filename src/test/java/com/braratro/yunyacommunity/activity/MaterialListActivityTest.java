@@ -9,8 +9,13 @@ import com.braratro.yunyacommunity.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 
@@ -36,5 +41,25 @@ public class MaterialListActivityTest extends GuideTestBase {
         pullUp(list); // the last page is in: nothing more comes
         idleUntilRepliesHandled();
         assertEquals(17, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void afterAPageFailsPullingUpAgainLoadsIt() throws Exception {
+        Function<Backend.Req, Backend.Reply> real = backend.routes.get("/Guide/Query");
+        AtomicInteger failures = new AtomicInteger(1);
+        try {
+            // the server fails once on the second page
+            backend.routes.put("/Guide/Query", req -> "2".equals(req.get("pageno")) && failures.getAndDecrement() > 0 ? Backend.fail(1, "服务器繁忙") : real.apply(req));
+            MaterialListActivity guides = Robolectric.buildActivity(MaterialListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    MaterialListActivity.class).putExtra("type", 1).putExtra("category", "修复材料").putExtra("category_id", 2)).setup().get();
+            ListView list = guides.findViewById(R.id.comm_list_view);
+            idleUntil(() -> list.getAdapter().getCount() == 15);
+            pullUp(list);
+            idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            pullUp(list);
+            idleUntil(() -> list.getAdapter().getCount() == 17);
+        } finally {
+            backend.routes.put("/Guide/Query", real);
+        }
     }
 }
