@@ -123,6 +123,7 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
         switch (Gtype) {
             case MATERIAL_GUIDE:
                 searchRecordAdapter = new SearchRecordAdapter(this, search_record_list);
+                lv_search_records.setAdapter(searchRecordAdapter);
                 //更新对应的搜索记录list
                 if (SearchContent == SEARCH_GUIDE) {
                     if(SPUtils.getSearchGuide1()==null||SPUtils.getSearchGuide1().size()<=0){
@@ -151,6 +152,7 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
                 break;
             case INSTRUMENT_GUIDE:
                 searchRecordAdapter = new SearchRecordAdapter(this, search_record_list);
+                lv_search_records.setAdapter(searchRecordAdapter);
                 //更新对应的搜索记录list
                 if (SearchContent == SEARCH_GUIDE) {
                     if(SPUtils.getSearchGuide2()==null||SPUtils.getSearchGuide2().size()<=0){
