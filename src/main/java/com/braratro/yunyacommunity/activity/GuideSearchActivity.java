@@ -478,7 +478,8 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
                 // A success value of 0 means the request succeeded. Any other value shows the
                 // server's message.
                 if (result.success == 0) {
-                    if (result.datas != null && result.datas.length > 0) {
+                    // An empty next page goes to SEARCH_MORE, which reports that there is no more.
+                    if (result.datas != null && (result.datas.length > 0 || dowhat == SEARCH_MORE)) {
                         switch (dowhat) {
                             case SEARCH_REFRESH:
                                 // A refresh replaces the whole list with page one.
@@ -526,7 +527,7 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
                                 break;
                         }
                     } else {
-                        // An empty result clears the shown list, whichever mode requested it.
+                        // An empty first page, or a reply without datas, clears the shown list.
                         search_guide_list.clear();
                         updateGuideList(search_guide_list);
                         Toast.makeText(GuideSearchActivity.this, "抱歉，未找到相关结果", Toast.LENGTH_SHORT).show();
@@ -576,7 +577,7 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
                 super.handleMessage(result);
                 // A success value of 0 means the request succeeded.
                 if (result.success == 0) {
-                    if (result.datas != null && result.datas.length > 0) {
+                    if (result.datas != null && (result.datas.length > 0 || dowhat == SEARCH_MORE)) {
                         switch (dowhat) {
                             case SEARCH_REFRESH:
                                 search_company_list.clear();
@@ -622,7 +623,7 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
                                 break;
                         }
                     } else {
-                        // An empty result clears the shown list in both refresh and load-more.
+                        // An empty first page, or a reply without datas, clears the shown list.
                         search_company_list.clear();
                         updateCompanyList(search_company_list);
                         Toast.makeText(GuideSearchActivity.this, "抱歉，未找到相关结果", Toast.LENGTH_SHORT).show();

@@ -13,11 +13,18 @@ import com.braratro.yycommunity.common.commonutils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
+import backend.Backend;
+
+import static com.braratro.yunyacommunity.activity.CommunityFixture.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,4 +114,41 @@ public class GuideSearchActivityTest extends GuideTestBase {
         idleUntil(() -> shows(records, "灭菌"));
     }
 
+    @Test
+    public void pullingUpPastTheLastFullPageKeepsGuidesAndVendorsShown() throws Exception {
+        Function<Backend.Req, Backend.Reply> guides = backend.routes.get("/Guide/Query"), vendors = backend.routes.get("/Guide/Company");
+        try {
+            // servers holding just one full page: the second is empty
+            backend.routes.put("/Guide/Query", req -> "1".equals(req.get("pageno")) ? guides.apply(req) : Backend.ok(new ArrayList<>()));
+            backend.routes.put("/Guide/Company", req -> {
+                List<Map<String, Object>> page = new ArrayList<>();
+                for (int i = 0; i < 10 && "1".equals(req.get("pageno")); i++) {
+                    Map<String, Object> c = new LinkedHashMap<>();
+                    c.put("id", "90" + i);
+                    c.put("compname", "厂商" + i);
+                    c.put("gtotals", 1);
+                    page.add(c);
+                }
+                return Backend.ok(page);
+            });
+            for (int kind = 1; kind <= 2; kind++) {
+                GuideSearchActivity search = Robolectric.buildActivity(GuideSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        GuideSearchActivity.class).putExtra("gtype", 1).putExtra("search", kind)).setup().get();
+                ((EditText) search.findViewById(R.id.edt_guide_search_input)).setText(kind == 1 ? "使用指南" : "厂商");
+                search.findViewById(R.id.tv_guide_search_btn).performClick();
+                ListView found = search.findViewById(R.id.lv_guide_search_result);
+                idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 10);
+                found.setSelection(9);
+                idleUntil(() -> found.getLastVisiblePosition() == 9);
+                ShadowToast.reset();
+                swipe(search.findViewById(R.id.guide_search_refresh), 300, 40);
+                idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+                assertEquals("暂无更多搜索结果", ShadowToast.getTextOfLatestToast());
+                assertEquals(10, found.getAdapter().getCount());
+            }
+        } finally {
+            backend.routes.put("/Guide/Query", guides);
+            backend.routes.put("/Guide/Company", vendors);
+        }
+    }
 }
