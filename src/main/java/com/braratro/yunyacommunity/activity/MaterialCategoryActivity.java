@@ -49,9 +49,10 @@ public class MaterialCategoryActivity extends CommBaseActivity{
         fragment = MaterialFragment.newInstance(type,venderId);
         // Marked visible explicitly, since no pager sets this hint for a fragment added directly.
         fragment.setUserVisibleHint(true);
-        transaction.add(R.id.fragemt_container,fragment);
+        // Replace, so that a fragment restored after a rotation does not stay under the new one.
+        transaction.replace(R.id.fragemt_container,fragment);
         // Allowing state loss avoids an exception if state was already saved, at the cost of the
-        // add possibly not being restored.
+        // replace possibly not being restored.
         transaction.commitAllowingStateLoss();
     }
     @OnClick({R.id.tv_back,R.id.iv_my_message})
