@@ -118,6 +118,8 @@ public class MaterialListActivity extends CommBaseActivity implements CommListVi
                     curState = STATE_OVER;
                 }
             } else {
+                // Back to idle, so the next pull asks for the same page again.
+                curState = STATE_INIT;
                 Toast.makeText(MaterialListActivity.this, result.message, Toast.LENGTH_SHORT).show();
             }
         }
