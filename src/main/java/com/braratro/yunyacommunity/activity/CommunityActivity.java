@@ -234,8 +234,16 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
         //我参与
         if (requestType == 2) {
             // For "my participation" a logged-out user gets the login dialog and no request is
-            // sent.
+            // sent. The spinners are stopped by a post, so that this also ends the one onCreate
+            // posts before its first load.
             if (!checkLogin()) {
+                refreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.setRefreshing(false);
+                        refreshLayout.setLoading(false);
+                    }
+                });
                 return;
             }
             parameter.put("regid", SPUtils.getId());
