@@ -222,6 +222,11 @@ public class PostVoiceActivity extends CommBaseActivity implements View.OnClickL
                 file = new File(path);
             }
             MediaPlayer p = MediaPlayer.create(this, uri);
+            if (p == null) {
+                Toast.makeText(PostVoiceActivity.this,
+                        "对不起，无法读取该音频文件",Toast.LENGTH_SHORT).show();
+                return;
+            }
             int lengthd = (int)p.getDuration();
             if (lengthd/1000>60) {
                 Toast.makeText(PostVoiceActivity.this,
@@ -229,7 +234,7 @@ public class PostVoiceActivity extends CommBaseActivity implements View.OnClickL
                 return;
             }
             // 取最后一个点之后的扩展名
-            if (!path.substring(path.lastIndexOf('.') + 1).equals("mp3")) {
+            if (path == null || !path.substring(path.lastIndexOf('.') + 1).equals("mp3")) {
                 Toast.makeText(PostVoiceActivity.this,
                         "对不起，我们暂不支持除mp3格式以外的音频文件上传",Toast.LENGTH_SHORT).show();
                 return;

@@ -107,4 +107,24 @@ public class PostVoiceActivityTest extends PostingTest {
         voice.findViewById(R.id.tv_record_sure).performClick();
         assertEquals("还没有录音", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void importsThePlayerCannotReadOrThatHaveNoFilePathAreRefused() throws Exception {
+        PostVoiceActivity voice = Robolectric.buildActivity(PostVoiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostVoiceActivity.class)).setup().get();
+        voice.findViewById(R.id.tv_import_sound).performClick();
+        Intent chooser = shadowOf(voice).getNextStartedActivityForResult().intent;
+        // a file the player cannot open
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.mp3");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        shadowOf(voice).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        assertEquals("对不起，无法读取该音频文件", ShadowToast.getTextOfLatestToast());
+        // a clip from an app that hands out no file path
+        clipsLast(8000);
+        shadowOf(voice).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://music.app/audio/7")));
+        assertEquals("对不起，我们暂不支持除mp3格式以外的音频文件上传", ShadowToast.getTextOfLatestToast());
+        voice.findViewById(R.id.tv_record_sure).performClick();
+        assertEquals("还没有录音", ShadowToast.getTextOfLatestToast());
+    }
 }
