@@ -228,6 +228,7 @@ public class PostVoiceActivity extends CommBaseActivity implements View.OnClickL
                 return;
             }
             int lengthd = (int)p.getDuration();
+            p.release();
             if (lengthd/1000>60) {
                 Toast.makeText(PostVoiceActivity.this,
                         "对不起，您上传的音频时长超过60s限制",Toast.LENGTH_SHORT).show();
