@@ -272,14 +272,14 @@ public class PostVoiceActivity extends CommBaseActivity implements View.OnClickL
             // below 10 s and keeps that colour until another handler resets it.
             tv_rest_time.setText(millisUntilFinished/1000+"s");
             if (millisUntilFinished/1000<10) {
-                tv_rest_time.setTextColor(getColor(R.color.style_red));
+                tv_rest_time.setTextColor(getResources().getColor(R.color.style_red));
             }
         }
 
         @Override
         public void onFinish() {
             tv_rest_time.setText("成功");
-            tv_rest_time.setTextColor(getColor(R.color.black));
+            tv_rest_time.setTextColor(getResources().getColor(R.color.black));
             mAudioRecorderButton.endRecord();
         }
     }
