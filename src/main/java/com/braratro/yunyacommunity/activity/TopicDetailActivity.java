@@ -806,11 +806,11 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                 if (topicOrder == 1){
                     topicOrder = 0;
                     getTopicDetailData(topicOrder,1,REFRESH);
-                    topic_order.setImageResource(R.mipmap.icon_descending);
+                    topic_order.setImageResource(R.mipmap.icon_ascending);
                 }else if(topicOrder == 0){
                     topicOrder = 1;
                     getTopicDetailData(topicOrder,1,REFRESH);
-                    topic_order.setImageResource(R.mipmap.icon_ascending);
+                    topic_order.setImageResource(R.mipmap.icon_descending);
                 }
                 break;
             case R.id.iv_topic_detail_thumb:

@@ -259,4 +259,23 @@ public class TopicDetailActivityTest extends TopicDetailTestBase {
         idleUntil(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(list(t, "replies").isEmpty());
     }
+
+    @Test
+    public void theOrderButtonShowsTheOrderTheRepliesAreIn() throws Exception {
+        Map<String, Object> t = topic("1", 0);
+        reply(t, "2", "先回");
+        reply(t, "2", "后回");
+        TopicDetailActivity d = openFromHome((String) t.get("id"));
+        android.widget.ImageView order = d.findViewById(R.id.iv_topic_detail_order);
+        idleUntil(() -> d.replyBeanList.size() == 2);
+        assertEquals(R.mipmap.icon_ascending, shadowOf(order.getDrawable()).getCreatedFromResId());
+        pastFastClickGuard();
+        order.performClick();
+        idleUntil(() -> "后回".equals(d.replyBeanList.get(0).getReplytext()));
+        assertEquals(R.mipmap.icon_descending, shadowOf(order.getDrawable()).getCreatedFromResId());
+        pastFastClickGuard();
+        order.performClick();
+        idleUntil(() -> "先回".equals(d.replyBeanList.get(0).getReplytext()));
+        assertEquals(R.mipmap.icon_ascending, shadowOf(order.getDrawable()).getCreatedFromResId());
+    }
 }
