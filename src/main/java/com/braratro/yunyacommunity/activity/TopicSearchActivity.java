@@ -346,6 +346,8 @@ public class TopicSearchActivity extends CommBaseActivity implements View.OnClic
                                 refreshLayout.setLoading(false);        //设置自动加载结束，使可重新加载
                                 break;
                         }
+                    }else if (dowhat==LOAD_MORE){
+                        Toast.makeText(TopicSearchActivity.this,"暂无更多搜索结果",Toast.LENGTH_SHORT).show();
                     }else {
                         search_topic_list.clear();
                         updateSearchList(search_topic_list);

@@ -146,4 +146,29 @@ public class TopicSearchActivityTest extends AppTest {
             backend.topics.removeAll(added);
         }
     }
+
+    @Test
+    public void loadMoreAfterAFullPageWithNothingMoreKeepsTheResults() throws Exception {
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> t = new LinkedHashMap<>(backend.topics.get(0));
+            t.put("id", "f" + System.nanoTime());
+            t.put("title", "整页检索 " + i);
+            added.add(t);
+        }
+        backend.topics.addAll(added);
+        try {
+            open();
+            search("整页检索");
+            idleUntil(() -> titles().size() == 10);
+            ListView results = screen.findViewById(R.id.lv_topic_search_result);
+            results.setSelection(9);
+            idleUntil(() -> results.getLastVisiblePosition() == results.getAdapter().getCount() - 1);
+            swipe(screen.findViewById(R.id.topic_search_refresh), 300, 40);
+            idleUntil(() -> "暂无更多搜索结果".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(10, titles().size());
+        } finally {
+            backend.topics.removeAll(added);
+        }
+    }
 }
