@@ -237,7 +237,7 @@ public class TopicActivity extends CommBaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.fab_back_to_top:           //点击FloatingActionButton返回顶部
-                ((AreaFragment) fragments.get(pager.getCurrentItem())).RefreshFragment();
+                if (fragments != null) ((AreaFragment) fragments.get(pager.getCurrentItem())).RefreshFragment();
                 fab_menu.collapse();
                 break;
 

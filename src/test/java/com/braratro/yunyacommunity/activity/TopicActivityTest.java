@@ -13,6 +13,7 @@ import com.braratro.yunyacommunity.AppTest;
 import com.braratro.yunyacommunity.R;
 import com.braratro.yunyacommunity.bean.IndexTopicBean;
 import com.braratro.yunyacommunity.fragment.AreaFragment;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+
+import backend.Backend;
 
 import static com.braratro.yunyacommunity.activity.CommunityFixture.pastFastClickGuard;
 import static com.braratro.yunyacommunity.activity.CommunityFixture.rows;
@@ -142,6 +146,23 @@ public class TopicActivityTest extends AppTest {
             idleUntil(() -> shows(list, "会员区外的帖子"));
         } finally {
             backend.topics.remove(mine);
+        }
+    }
+
+    @Test
+    public void backToTopWhenTheAreasFailedToLoadJustClosesTheMenu() throws Exception {
+        Function<Backend.Req, Backend.Reply> real = backend.routes.get("/Comm/GetArea");
+        backend.routes.put("/Comm/GetArea", req -> Backend.fail(1, "服务器繁忙"));
+        try {
+            TopicActivity screen = Robolectric.buildActivity(TopicActivity.class,
+                    new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicActivity.class)).setup().get();
+            idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            FloatingActionsMenu menu = screen.findViewById(R.id.fab_menu);
+            menu.expand();
+            screen.findViewById(R.id.fab_back_to_top).performClick();
+            assertTrue(!menu.isExpanded());
+        } finally {
+            backend.routes.put("/Comm/GetArea", real);
         }
     }
 }
