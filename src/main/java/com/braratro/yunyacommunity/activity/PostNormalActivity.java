@@ -361,16 +361,18 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
             }
         });
         edt_normal_post_content.setOnTouchListener(new View.OnTouchListener() {
+            float downY = 0;
+            boolean moveBox;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float downY = 0;
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN) {
                     downY = event.getY();
+                    moveBox = false;
                 }
-                // The keyboard is only forced on finger up, and the event is still passed on, so
-                // the field keeps normal cursor placement.
-                boolean moveBox = action == MotionEvent.ACTION_MOVE && !(Math.abs(event.getY() - downY) < 10);
+                // The keyboard is only forced on finger up after no drag, and the event is still
+                // passed on, so the field keeps normal cursor placement.
+                if (action == MotionEvent.ACTION_MOVE && !(Math.abs(event.getY() - downY) < 10)) moveBox = true;
                 if (action == MotionEvent.ACTION_UP && !moveBox){
                     if (imm.showSoftInput(v,InputMethodManager.SHOW_FORCED)){
                         btn_emotion.setImageResource(R.mipmap.btn_emotion);
