@@ -130,6 +130,9 @@ public class VideoEditActivity extends CommBaseActivity implements View.OnClickL
                 PostNormalActivity.launchPostNormalActivity(VideoEditActivity.this,videoBean,6,areaNo,childNo);
                 finish();
                 break;
+            case R.id.tv_video_play:
+                if (player != null && !player.isPlaying()) player.start();
+                break;
             case R.id.tv_video_pause:
                 if (player != null) {
                     if (player.isPlaying()){          //如果正在播放
