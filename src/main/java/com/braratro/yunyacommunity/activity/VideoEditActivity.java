@@ -165,11 +165,8 @@ public class VideoEditActivity extends CommBaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         if (player != null) {
-            if (player.isPlaying()){
-                // Only a playing position is kept. A paused player resumes from the last value
-                // saved.
-                position=player.getCurrentPosition();
-            }
+            // The position is kept whether playing or paused, so the video resumes from there.
+            position=player.getCurrentPosition();
             player.stop();
             player.release();
             player = null;
@@ -223,7 +220,7 @@ public class VideoEditActivity extends CommBaseActivity implements View.OnClickL
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        // Cleared once the resume seek is done, so a later prepare starts from the beginning.
+        // Cleared once the resume seek is done; onPause saves it again before the next prepare.
         position=0;
     }
 }
