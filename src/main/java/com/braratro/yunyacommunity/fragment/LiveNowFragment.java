@@ -91,6 +91,7 @@ public class LiveNowFragment extends BaseFragment {
 				}
 			} else {
 				Toast.makeText(getContext(), result.message, Toast.LENGTH_SHORT).show();
+				curState = STATE_OVER;
 			}
 			// The pull-to-refresh spinner is stopped on every reply.
 			if (refreshLayout.isRefreshing())
@@ -176,7 +177,8 @@ public class LiveNowFragment extends BaseFragment {
 			HashMap<String, Object> requestParams = HashMapUtil.getPostMap(parameters, getActivity(), 1);
 			NetWorkUtils.getInstance().PostRequest("query_now_onlive", requestParams, handlerEvent, NowLiveBean[].class);
 		} else if (n == STATE_LOADING) {
-			// Once the last page is reached, a load request only hides the footer.
+			// Once the last page is reached or a reply has failed, a load request only hides the
+			// footer.
 			if (curState == STATE_OVER) {
 				liveNowAdapter.setLoadMore(false);
 				return;

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.braratro.yunyacommunity.AppTest;
@@ -16,7 +18,16 @@ import com.braratro.yunyacommunity.views.CycleViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
+
+import backend.Backend;
+
+import static com.braratro.yunyacommunity.activity.CommunityFixture.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,5 +85,33 @@ public class LiveActivityTest extends AppTest {
         assertEquals(10002, onAir.getBundleExtra("data").getInt("playMode"));
         assertEquals("A2026112801", onAir.getBundleExtra("data").getString("actionId"));
         assertEquals("201", ((NowLiveBean) onAir.getSerializableExtra("liveBean")).getId());
+    }
+
+    @Test
+    public void theNowTabPullsAgainAfterAFailedReply() throws Exception {
+        AtomicReference<Backend.Reply> now = new AtomicReference<>();
+        AtomicInteger asked = new AtomicInteger();
+        Function<Backend.Req, Backend.Reply> real = backend.routes.get("/Comm/OnLive");
+        backend.routes.put("/Comm/OnLive", req -> {
+            if (req.getInt("category", -1) != 3) return real.apply(req);
+            asked.incrementAndGet();
+            return now.get() != null ? now.get() : real.apply(req);
+        });
+        try {
+            LiveActivity live = openFromHome();
+            live.findViewById(R.id.tv_tab_now).performClick();
+            RecyclerView rows = rows(live, LiveNowFragment.class);
+            SwipeRefreshLayout pull = (SwipeRefreshLayout) rows.getParent();
+            idleUntil(() -> shows(rows, ON_AIR) && !pull.isRefreshing());
+            now.set(Backend.fail(1, "服务器繁忙"));
+            swipe(pull, 20, 400);
+            idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+            // the next pull is asked of the server again
+            now.set(null);
+            swipe(pull, 20, 400);
+            idleUntil(() -> asked.get() == 3 && !pull.isRefreshing());
+        } finally {
+            backend.routes.put("/Comm/OnLive", real);
+        }
     }
 }
