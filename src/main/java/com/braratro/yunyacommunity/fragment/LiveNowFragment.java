@@ -88,6 +88,9 @@ public class LiveNowFragment extends BaseFragment {
 						Toast.makeText(getContext(), "暂无数据", Toast.LENGTH_SHORT).show();
 					}
 					curState = STATE_OVER;
+					if (liveNowAdapter != null) {
+						liveNowAdapter.notifyDataSetChanged();
+					}
 				}
 			} else {
 				Toast.makeText(getContext(), result.message, Toast.LENGTH_SHORT).show();

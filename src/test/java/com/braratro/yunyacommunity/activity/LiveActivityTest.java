@@ -88,7 +88,7 @@ public class LiveActivityTest extends AppTest {
     }
 
     @Test
-    public void theNowTabPullsAgainAfterAFailedReply() throws Exception {
+    public void theNowTabPullsAgainAfterAFailedReplyAndEmptiesWhenNothingIsOnAir() throws Exception {
         AtomicReference<Backend.Reply> now = new AtomicReference<>();
         AtomicInteger asked = new AtomicInteger();
         Function<Backend.Req, Backend.Reply> real = backend.routes.get("/Comm/OnLive");
@@ -110,6 +110,10 @@ public class LiveActivityTest extends AppTest {
             now.set(null);
             swipe(pull, 20, 400);
             idleUntil(() -> asked.get() == 3 && !pull.isRefreshing());
+            // the live ends: pulling again takes its row away
+            now.set(Backend.ok(new ArrayList<>()));
+            swipe(pull, 20, 400);
+            idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()) && !shows(rows, ON_AIR));
         } finally {
             backend.routes.put("/Comm/OnLive", real);
         }
