@@ -53,6 +53,10 @@ public class LiveNowFragment extends BaseFragment {
 		@Override
 		public void handleMessage(HttpResult<NowLiveBean[]> result) {
 			super.handleMessage(result);
+			// A reply that comes after the user has left the screen has nothing left to show on.
+			if (getContext() == null) {
+				return;
+			}
 			// The load-more footer is hidden on every reply to a load, whether it succeeded or
 			// failed.
 			if (curState == STATE_LOADING) {
