@@ -127,8 +127,8 @@ public class VenderFragment extends BaseFragment {
         if (curState == state){
             return;
         }
-        // Once the last page has arrived only a refresh may fetch again; load-more just stops the
-        // list's loading indicator.
+        // Once the last page has arrived or a reply has failed, only a refresh may fetch again;
+        // load-more just stops the list's loading indicator.
         if (curState == STATE_OVER && state != STATE_REFRSHING){
             commListView.setLoading(false);
             return;
@@ -181,6 +181,7 @@ public class VenderFragment extends BaseFragment {
                 }
             }else {
                 Toast.makeText(getContext(), httpResult.message, Toast.LENGTH_SHORT).show();
+                curState = STATE_OVER;
             }
         }
     };

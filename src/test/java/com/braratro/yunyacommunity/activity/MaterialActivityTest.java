@@ -8,6 +8,12 @@ import android.widget.TextView;
 
 import com.braratro.yunyacommunity.R;
 
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Function;
+
+import backend.Backend;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -43,5 +49,25 @@ public class MaterialActivityTest extends GuideTestBase {
         assertEquals("器材", ((TextView) instruments.findViewById(R.id.head_title)).getText().toString());
         idleUntil(() -> shows(pages2, "根管治疗仪 (2)"));
         assertFalse(shows(pages2, "修复材料"));
+    }
+
+    @Test
+    public void afterAFailedFirstLoadTheVendorsLoadWhenTheirTabIsShownAgain() throws Exception {
+        Function<Backend.Req, Backend.Reply> real = backend.routes.put("/Guide/Company", req -> Backend.fail(1, "服务器繁忙"));
+        try {
+            CommunityActivity home = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+            home.findViewById(R.id.tv_material_unselected).performClick();
+            MaterialActivity materials = follow(home, MaterialActivity.class);
+            TabLayout tabs = materials.findViewById(R.id.tab_layout);
+            tabs.getTabAt(1).select();
+            idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            backend.routes.put("/Guide/Company", real);
+            tabs.getTabAt(0).select();
+            tabs.getTabAt(1).select();
+            ListView vendors = materials.findViewById(R.id.comm_list_view);
+            idleUntil(() -> shows(vendors, "瑞达口腔材料"));
+        } finally {
+            backend.routes.put("/Guide/Company", real);
+        }
     }
 }
