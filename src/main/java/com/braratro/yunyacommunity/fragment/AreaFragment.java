@@ -525,7 +525,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener{
         if (areaBean == null) {
             getAreaData(areaNo, childAreaNo,pageNo, INIT_VIEW);
         } else {
-            getAreaData(areaNo, childAreaNo,pageNo, REFRESH);
+            getAreaData(areaNo, childAreaNo,1, REFRESH);
         }
     }
 

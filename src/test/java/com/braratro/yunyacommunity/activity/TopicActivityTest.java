@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +31,7 @@ import backend.Backend;
 
 import static com.braratro.yunyacommunity.activity.CommunityFixture.pastFastClickGuard;
 import static com.braratro.yunyacommunity.activity.CommunityFixture.rows;
+import static com.braratro.yunyacommunity.activity.CommunityFixture.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +166,51 @@ public class TopicActivityTest extends AppTest {
             assertTrue(!menu.isExpanded());
         } finally {
             backend.routes.put("/Comm/GetArea", real);
+        }
+    }
+
+    /** A topic of the fifth area's first child area, updated at the given minute, with one attachment of the category (0: none). */
+    private static Map<String, Object> childTopic(List<Map<String, Object>> made, String title, int minute, int category) {
+        Map<String, Object> t = new LinkedHashMap<>(topic("101"));
+        Map<String, Object> a = new LinkedHashMap<>((Map<String, Object>) ((List<?>) t.get("attachment")).get(0));
+        a.put("category", category);
+        a.put("timelength", 12);
+        t.put("id", "c" + System.nanoTime());
+        t.put("title", title);
+        t.put("istop", 0);
+        t.put("areacode", code(area(4)));
+        t.put("areasec", code(children(4).get(0)));
+        t.put("updatetime", String.format("2026-12-30 10:%02d:00", minute));
+        t.put("attachment", category == 0 ? new ArrayList<>() : Collections.singletonList(a));
+        made.add(t);
+        backend.topics.add(t);
+        return t;
+    }
+
+    private static TopicActivity openAt(int index) {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("position", index);
+        return Robolectric.buildActivity(TopicActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void comingBackToAnAreaAfterLoadingMoreShowsItsFirstPageAgain() throws Exception {
+        List<Map<String, Object>> made = new ArrayList<>();
+        try {
+            for (int i = 0; i < 12; i++) childTopic(made, "分页帖" + i, i, 0);
+            TopicActivity screen = openAt(4);
+            int areaCode = code(area(4));
+            idleUntil(() -> page(screen, areaCode) != null && rows(topics(page(screen, areaCode))).size() == 10);
+            ListView list = topics(page(screen, areaCode));
+            list.setSelection(list.getAdapter().getCount() - 1);
+            idleUntil(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+            swipe(page(screen, areaCode).findViewById(R.id.area_topic_refresh_layout), 300, 40);
+            idleUntil(() -> rows(list).size() == 12);
+            ViewPager pager = screen.findViewById(R.id.pager);
+            pager.setCurrentItem(3);
+            pager.setCurrentItem(4);
+            idleUntil(() -> rows(list).size() == 10 && "分页帖11".equals(rows(list).get(0).getTitle()));
+        } finally {
+            backend.topics.removeAll(made);
         }
     }
 }
