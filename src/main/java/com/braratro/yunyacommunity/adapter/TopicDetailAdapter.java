@@ -207,6 +207,8 @@ public class TopicDetailAdapter extends BaseAdapter {
         attachments = indexTopic.getAttachment();
 
         if (attachments != null && attachments.size() > 0) {
+            // Hidden unless a voice attachment below shows it again.
+            viewHolder.layout_topic_voice.setVisibility(View.GONE);
             ArrayList<String> list = new ArrayList<>();
             // Attachments are checked in order, so with several videos or voices the last one
             // decides the cover and the duration text.

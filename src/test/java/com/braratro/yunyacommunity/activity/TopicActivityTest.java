@@ -213,4 +213,26 @@ public class TopicActivityTest extends AppTest {
             backend.topics.removeAll(made);
         }
     }
+
+    @Test
+    public void anImagePostInTheRowThatShowedAVoicePostShowsNoVoice() throws Exception {
+        List<Map<String, Object>> made = new ArrayList<>();
+        try {
+            childTopic(made, "语音帖", 1, 1);
+            TopicActivity screen = openAt(4);
+            int areaCode = code(area(4));
+            idleUntil(() -> page(screen, areaCode) != null && rows(topics(page(screen, areaCode))).size() == 1);
+            ListView list = topics(page(screen, areaCode));
+            idleUntil(() -> CommunityFixture.row(list, 0) != null);
+            View voice = CommunityFixture.row(list, 0).findViewById(R.id.layout_topic_voice);
+            assertEquals(View.VISIBLE, voice.getVisibility());
+            // a newer post with a picture only comes on top, into the same row
+            childTopic(made, "图片帖", 2, 3);
+            swipe(page(screen, areaCode).findViewById(R.id.area_topic_refresh_layout), 20, 400);
+            idleUntil(() -> rows(list).size() == 2 && shows(CommunityFixture.row(list, 0), "图片帖"));
+            assertEquals(View.GONE, CommunityFixture.row(list, 0).findViewById(R.id.layout_topic_voice).getVisibility());
+        } finally {
+            backend.topics.removeAll(made);
+        }
+    }
 }
