@@ -148,9 +148,9 @@ public class TopicDetailAdapter extends BaseAdapter {
             }
         });
         //显示性别图标
-        if (indexTopic.getSex() == 1) {
+        if (indexTopic.getSex() != 2) {
             viewHolder.civ_topic_sex_img.setImageResource(R.mipmap.icon_male);
-        } else if (indexTopic.getSex() == 2) {
+        } else {
             viewHolder.civ_topic_sex_img.setImageResource(R.mipmap.icon_female);
         }
         //帖子发布者的昵称
