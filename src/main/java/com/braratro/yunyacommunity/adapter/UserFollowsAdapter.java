@@ -88,9 +88,9 @@ public class UserFollowsAdapter extends BaseAdapter {
         final ViewHolder viewHolder1 = viewHolder;
         ImageUtils.loadHead(viewHolder.ivAvatar,bean.getHeadphoto());
         viewHolder.tvName.setText(bean.getNickname());
-        if (bean.getSex() == 1) {
+        if (bean.getSex() != 2) {
             viewHolder.ivIconSex.setImageResource(R.mipmap.icon_male);
-        } else if (bean.getSex() == 2) {
+        } else {
             viewHolder.ivIconSex.setImageResource(R.mipmap.icon_female);
         }
         viewHolder.tvCoin.setText(bean.getGoldcoins() + "");
