@@ -205,7 +205,8 @@ public class TopicCommentAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The same shared dialog is reused here, so its confirm action is always replaced
-                // with the delete call for this row's position.
+                // with the delete call for the comment this row shows now.
+                final ReplyBean comment = list.get(position);
                 if (holder.dialog == null) {
                     holder.dialog = new CustomDialog(context, "提示", "确定要删除该条评论吗?");
                 } else {
@@ -216,9 +217,10 @@ public class TopicCommentAdapter extends BaseAdapter {
                 holder.dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                     @Override
                     public void doConfirm() {
-                        // Uses the position captured when this row was bound. deleteComment
-                        // removes that index from the list once the server reports success.
-                        deleteComment(list.get(position).getTopicid(), list.get(position).getId(), position);
+                        // Uses the comment taken when the icon was tapped, as an earlier delete may
+                        // have moved the rows since. deleteComment removes it by its id once the
+                        // server reports success.
+                        deleteComment(comment.getTopicid(), comment.getId(), position);
                     }
 
                     @Override
@@ -613,7 +615,7 @@ public class TopicCommentAdapter extends BaseAdapter {
      * the view is refreshed, and the delete listener is told so the host can adjust its comment
      * count.
      */
-    public void deleteComment(String topicId, String commentId, final int position) {
+    public void deleteComment(String topicId, final String commentId, final int position) {
 
         final HashMap<String, Object> getMaps = new HashMap<>();
         getMaps.put("topicid", topicId);
@@ -628,8 +630,15 @@ public class TopicCommentAdapter extends BaseAdapter {
                 if (object.success == 0) {
                     Toast.makeText(context, "回帖删除成功", Toast.LENGTH_SHORT).show();
                     // The adapter keeps the list passed to the constructor or setList, not a copy.
-                    // This removal therefore also changes the caller's list.
-                    list.remove(position);
+                    // This removal therefore also changes the caller's list. The comment is found
+                    // by its id, since an earlier delete or a new list may have moved it from
+                    // position.
+                    for (int i = 0; i < list.size(); i++) {
+                        if (commentId.equals(list.get(i).getId())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                     if (null != listener) {
                         listener.deleteCommentNum();

@@ -278,4 +278,27 @@ public class TopicDetailActivityTest extends TopicDetailTestBase {
         idleUntil(() -> "先回".equals(d.replyBeanList.get(0).getReplytext()));
         assertEquals(R.mipmap.icon_ascending, shadowOf(order.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void aDeleteConfirmedAfterAnEarlierOneCameBackDeletesTheReplyItWasAskedFor() throws Exception {
+        logIn("2");
+        Map<String, Object> t = topic("1", 0);
+        reply(t, "2", "第一条");
+        Map<String, Object> second = reply(t, "2", "第二条"), third = reply(t, "2", "第三条");
+        TopicDetailActivity d = openFromHome((String) t.get("id"));
+        ListView list = d.findViewById(R.id.lv_topic_detail_comment);
+        idleUntil(() -> d.replyBeanList.size() == 3);
+        View firstRow = rowAt(list, 1), secondRow = rowAt(list, 2);
+        firstRow.findViewById(R.id.iv_topic_comment_delete_my).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        // the second is asked for while the first is on its way; the first comes back before the confirm
+        secondRow.findViewById(R.id.iv_topic_comment_delete_my).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        idleUntil(() -> d.replyBeanList.size() == 2);
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> d.replyBeanList.size() == 1);
+        assertEquals("第三条", d.replyBeanList.get(0).getReplytext());
+        assertEquals(Boolean.TRUE, second.get("deleted"));
+        assertFalse(Boolean.TRUE.equals(third.get("deleted")));
+    }
 }
