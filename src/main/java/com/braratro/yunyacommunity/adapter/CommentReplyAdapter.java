@@ -148,7 +148,7 @@ public class CommentReplyAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View widget) {
 				// Passes the topic id, the parent reply id from getReplyID and this reply's own
-				// id, plus the position to remove on success.
+				// id, by which the reply is removed on success, plus its position.
 				deleteMyReply(list.get(position).getTopicid(),list.get(position).getReplyID(),list.get(position).getId(),position);
 			}
 		}, 0, "icon".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -167,7 +167,7 @@ public class CommentReplyAdapter extends BaseAdapter {
 		return convertView;
 	}
 	// 删除自己回复
-	public void deleteMyReply(String topicId,String topicreplyid,String replyreplyid,final int position){
+	public void deleteMyReply(String topicId,String topicreplyid,final String replyreplyid,final int position){
 		HashMap<String,Object> map = new HashMap<>();
 		map.put("topicid",topicId);
 		map.put("topicreplyid",topicreplyid);
@@ -182,7 +182,14 @@ public class CommentReplyAdapter extends BaseAdapter {
 				// locally; otherwise the server message is shown and the list is left unchanged.
 				if (msg.success == 0) {
 					Toast.makeText(context,"删除成功",Toast.LENGTH_SHORT).show();
-					list.remove(position);
+					// Found by its id, since an earlier delete or a new list may have moved it
+					// from position.
+					for (int i = 0; i < list.size(); i++) {
+						if (replyreplyid.equals(list.get(i).getId())) {
+							list.remove(i);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 				}else{
 					Toast.makeText(context,msg.message,Toast.LENGTH_SHORT).show();

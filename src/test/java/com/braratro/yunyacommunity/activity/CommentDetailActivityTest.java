@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
@@ -178,6 +180,41 @@ public class CommentDetailActivityTest extends TopicDetailTestBase {
             send(c, "赞同");
             idleUntil(() -> rows(lv).size() == 1);
             assertTrue(shows(rowAt(lv, 1), "王护士: 赞同"));
+        } finally {
+            backend.routes.put("/Topic/ReplyMore", real);
+        }
+    }
+
+    @Test
+    public void aPullWhileOnesDeleteIsOnItsWayTakesOffOnlyThatReply() throws Exception {
+        logIn("2");
+        Map<String, Object> t = topic("1", 0);
+        Map<String, Object> r = reply(t, "1", "原评论");
+        Map<String, Object> gone = reply(r, "1", "别人的");
+        reply(r, "2", "我的");
+        reply(r, "1", "再一条");
+        CommentDetailActivity c = openComment(t, r, () -> { });
+        ListView lv = c.findViewById(R.id.lv_comment_detail_reply);
+        idleUntil(() -> lv.getAdapter() != null && rows(lv).size() == 3);
+        TextView own = lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_comment_reply);
+        ClickableSpan[] spans = ((Spanned) own.getText()).getSpans(0, own.length(), ClickableSpan.class);
+        // its writer takes the first reply away; the user pulls the list and deletes their own before it comes back
+        gone.put("deleted", true);
+        CountDownLatch served = new CountDownLatch(1);
+        Function<Backend.Req, Backend.Reply> real = backend.routes.get("/Topic/ReplyMore");
+        backend.routes.put("/Topic/ReplyMore", req -> {
+            Backend.Reply out = real.apply(req);
+            served.countDown();
+            return out;
+        });
+        try {
+            swipe(c.findViewById(R.id.refresh_layout_comment_detail), 20, 400);
+            assertTrue(served.await(10, TimeUnit.SECONDS));
+            Thread.sleep(300); // the pull's reply reaches the app first
+            spans[spans.length - 1].onClick(own);
+            idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, rows(lv).size());
+            assertEquals("再一条", rows(lv).get(0).getReplytext());
         } finally {
             backend.routes.put("/Topic/ReplyMore", real);
         }
