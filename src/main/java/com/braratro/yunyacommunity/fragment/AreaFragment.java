@@ -420,6 +420,10 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void handleMessage(HttpResult<CommAreaBean[]> result) {
                 super.handleMessage(result);
+                // A reply that comes after the user has left the screen has nothing left to show on.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only the first board in datas is used; an empty array takes the failure branch.
                 if (result.success == 0 && result.datas.length > 0) {
                     areaBean = result.datas[0];
@@ -490,6 +494,10 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void handleMessage(HttpResult<Object> result) {
                 super.handleMessage(result);
+                // A reply that comes after the user has left the screen has nothing left to show on.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result.success == 0) {
                     tv_area_sign.setText("已签到");
                     tv_area_sign.setClickable(false);

@@ -17,6 +17,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Function;
 
 import backend.Backend;
@@ -233,6 +236,29 @@ public class TopicActivityTest extends AppTest {
             assertEquals(View.GONE, CommunityFixture.row(list, 0).findViewById(R.id.layout_topic_voice).getVisibility());
         } finally {
             backend.topics.removeAll(made);
+        }
+    }
+
+    @Test
+    public void leavingAnAreaBeforeItsTopicsComeIsNoCrash() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CompletableFuture<Void> answer = new CompletableFuture<>();
+        Function<Backend.Req, Backend.Reply> real = backend.routes.get("/Comm/Index");
+        backend.routes.put("/Comm/Index", req -> {
+            asked.countDown();
+            answer.join();
+            return real.apply(req);
+        });
+        try {
+            Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("position", 1);
+            ActivityController<TopicActivity> screen = Robolectric.buildActivity(TopicActivity.class, open).setup();
+            idleUntil(() -> asked.getCount() == 0);
+            screen.pause().stop().destroy();
+            answer.complete(null);
+            GuideTestBase.idleUntilRepliesHandled();
+        } finally {
+            answer.complete(null);
+            backend.routes.put("/Comm/Index", real);
         }
     }
 }
