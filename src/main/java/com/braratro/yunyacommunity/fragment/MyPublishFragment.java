@@ -175,6 +175,10 @@ public class MyPublishFragment extends BaseFragment implements HistoryTopicAdapt
         @Override
         public void handleMessage(HttpResult<HistoryTopicBean[]> result) {
             super.handleMessage(result);
+            // A reply that comes after the user has left the screen has nothing left to show on.
+            if (getContext() == null) {
+                return;
+            }
             if (result.success == 0) {
                 if(curState == STATE_REFRSHING){
                     mList.clear();
@@ -246,6 +250,10 @@ public class MyPublishFragment extends BaseFragment implements HistoryTopicAdapt
             @Override
             public void handleMessage(HttpResult result) {
                 super.handleMessage(result);
+                // A reply that comes after the user has left the screen has nothing left to show on.
+                if (getContext() == null) {
+                    return;
+                }
                 if (result.success == 0) {
                     mList.remove(deletePosition);
                     adapter.notifyDataSetChanged();

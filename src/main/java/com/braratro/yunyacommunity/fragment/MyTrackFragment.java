@@ -164,6 +164,10 @@ public class MyTrackFragment extends BaseFragment implements HistoryTopicAdapter
         @Override
         public void handleMessage(HttpResult<HistoryTopicBean[]> result) {
             super.handleMessage(result);
+            // A reply that comes after the user has left the screen has nothing left to show on.
+            if (getContext() == null) {
+                return;
+            }
             if (result.success == 0) {
                 if(curState == STATE_REFRSHING){
                     mList.clear();
@@ -248,6 +252,10 @@ public class MyTrackFragment extends BaseFragment implements HistoryTopicAdapter
             @Override
             public void handleMessage(HttpResult result) {
                 super.handleMessage(result);
+                // A reply that comes after the user has left the screen has nothing left to show on.
+                if (getContext() == null) {
+                    return;
+                }
                 if (result.success == 0) {
                     mList.remove(deletePosition);
                     adapter.notifyDataSetChanged();
