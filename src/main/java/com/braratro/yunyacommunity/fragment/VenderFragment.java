@@ -153,6 +153,10 @@ public class VenderFragment extends BaseFragment {
         @Override
         public void handleMessage(HttpResult<VenderBean[]> httpResult) {
             super.handleMessage(httpResult);
+            // A reply that comes after the user has left the screen has nothing left to show on.
+            if (getContext() == null) {
+                return;
+            }
             commListView.setLoading(false);
             if (httpResult.success == 0){
                 // A successful refresh replaces the list instead of appending to it.
