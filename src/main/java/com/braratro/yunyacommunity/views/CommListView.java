@@ -53,8 +53,8 @@ public class CommListView extends ListView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Raw screen coordinates, so the gesture is measured independently of the list's
-                // own scrolling.
-                mYDown = (int) ev.getRawY();
+                // own scrolling. The last position starts there too, so a tap without a move is no pull.
+                mYDown = mLastY = (int) ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 mLastY = (int) ev.getRawY();

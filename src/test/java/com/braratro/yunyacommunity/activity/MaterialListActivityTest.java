@@ -1,6 +1,8 @@
 package com.braratro.yunyacommunity.activity;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -32,6 +34,14 @@ public class MaterialListActivityTest extends GuideTestBase {
         ListView list = guides.findViewById(R.id.comm_list_view);
         idleUntil(() -> list.getAdapter().getCount() == 15); // a page of 15
         Object first = ((Map<?, ?>) list.getAdapter().getItem(0)).get("id");
+
+        list.setSelection(14); // at the end, a row tapped without moving the finger loads nothing
+        idleUntil(() -> list.getLastVisiblePosition() == 14);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 400, 0));
+        idleUntilRepliesHandled();
+        assertEquals(15, list.getAdapter().getCount());
 
         pullUp(list);
         idleUntil(() -> list.getAdapter().getCount() == 17);
