@@ -111,6 +111,19 @@ public class LiveDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void aScreenOpenedInLandscapeTurnsToPortraitWithItsPlayer() throws Exception {
+        onWifi();
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<LiveDetailActivity> screen = openFromLiveScreen(LiveHistoryFragment.class, RECORDED);
+        LiveDetailActivity detail = screen.get();
+        Configuration port = new Configuration(detail.getResources().getConfiguration());
+        port.orientation = Configuration.ORIENTATION_PORTRAIT;
+        screen.configurationChange(port);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
+        assertTrue(((LePlayerView) detail.findViewById(R.id.video_layout)).getChildAt(0) instanceof LeVodPlayer);
+    }
+
+    @Test
     public void aRecordingPlaysOnDemandWithItsTimePausesAndSeeks() throws Exception {
         onWifi();
         LiveDetailActivity detail = openFromLiveScreen(LiveHistoryFragment.class, RECORDED).get();

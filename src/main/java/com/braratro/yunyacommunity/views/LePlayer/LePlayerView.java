@@ -148,7 +148,8 @@ public class LePlayerView extends RelativeLayout implements VideoViewListener {
     /**
      * In landscape, the original params are saved once. The video then takes the full screen
      * height with width kept to its aspect: a 1280x720 video at height 1080 gets width 1920; while
-     * the video size is not known yet it takes the full width. Other orientations restore the saved params.
+     * the video size is not known yet it takes the full width. Other orientations restore the saved params,
+     * if a landscape change has saved them.
      */
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
@@ -168,7 +169,7 @@ public class LePlayerView extends RelativeLayout implements VideoViewListener {
                 layoutParams.height = height;
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ((RelativeLayout) player).setLayoutParams(layoutParams);
-            } else {
+            } else if (prevParams != null) {
                 ((RelativeLayout) player).setLayoutParams(prevParams);
             }
             player.onConfigurationChanged(newConfig);
