@@ -394,7 +394,7 @@ public class ReplyView extends LinearLayout implements
                     super.handleMessage(result);
                     // success == 0 means the reply went through. On success the text and picture
                     // are cleared so the next reply starts empty. On failure both are kept, and
-                    // picUrl stays set, so a retry skips the upload.
+                    // picUrl stays set, so a retry skips the upload (picking another picture clears it).
                     if (result.success == 0) {
                         Toast.makeText(mContext, "回复成功", Toast.LENGTH_SHORT).show();
                         if(listener != null) {
@@ -509,6 +509,7 @@ public class ReplyView extends LinearLayout implements
     private void displayImage(String path) {
         if (path != null) {
             picPath = path;
+            picUrl = null;// a new picture is uploaded on the next send, not replaced by an earlier upload
             final Bitmap bitmap = BitmapFactory.decodeFile(path);
             //decodeFile出错，尝试另外一种读取方式
             if (bitmap != null) {

@@ -175,13 +175,7 @@ public class TopicDetailActivityTest extends TopicDetailTestBase {
         // a picture from the gallery
         ReplyView bar = d.findViewById(R.id.bottom_layout);
         bar.findViewById(R.id.iv_comment_add_img).performClick();
-        bar.findViewById(R.id.iv_select_photo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_img).performClick();
-        Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reply.png");
-        Files.copy(new File("stubs/server/backend/files/photo1.png").toPath(), png.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        File png = pick(d, bar, "photo1.png");
 
         submit(bar, "我也遇到过");
         idleUntil(() -> d.replyBeanList.size() == 1 && shows(list, "我也遇到过") && shows(list, "王护士"));
@@ -198,6 +192,39 @@ public class TopicDetailActivityTest extends TopicDetailTestBase {
         assertEquals("1", m.get("touserid"));
         assertEquals(1, m.get("category"));
         assertEquals(t.get("id"), m.get("topicid"));
+    }
+
+    /** Picks a copy of the backend's file of that name from the gallery for the reply. */
+    private static File pick(Activity d, ReplyView bar, String name) throws Exception {
+        bar.findViewById(R.id.iv_select_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_img).performClick();
+        Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reply-" + name);
+        Files.copy(new File("stubs/server/backend/files/" + name).toPath(), png.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        return png;
+    }
+
+    @Test
+    public void aPictureReplyThatFailedGoesAgainWithTheNewlyPickedPicture() throws Exception {
+        logIn("2");
+        Map<String, Object> t = topic("1", 0);
+        TopicDetailActivity d = openFromHome((String) t.get("id"));
+        ListView list = d.findViewById(R.id.lv_topic_detail_comment);
+        idleUntil(() -> shows(list, (String) t.get("title")));
+        ReplyView bar = d.findViewById(R.id.bottom_layout);
+        pick(d, bar, "photo1.png");
+        t.put("deleted", true); // the server refuses the first send
+        submit(bar, "看这张");
+        idleUntil(() -> "该帖子已被删除".equals(ShadowToast.getTextOfLatestToast()));
+        t.remove("deleted");
+
+        File other = pick(d, bar, "avatar.png");
+        submit(bar, "看这张");
+        idleUntil(() -> d.replyBeanList.size() == 1);
+        String url = d.replyBeanList.get(0).getAttachment()[0].getUrl();
+        assertArrayEquals(Files.readAllBytes(other.toPath()), backend.files.get(url.substring(url.lastIndexOf('/') + 1)));
     }
 
     @Test
