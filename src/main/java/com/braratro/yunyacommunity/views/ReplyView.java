@@ -510,7 +510,13 @@ public class ReplyView extends LinearLayout implements
         if (path != null) {
             picPath = path;
             picUrl = null;// a new picture is uploaded on the next send, not replaced by an earlier upload
-            final Bitmap bitmap = BitmapFactory.decodeFile(path);
+            // The thumbnail is decoded at about the view's size: a full-size photo can run out of memory.
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, bounds);
+            bounds.inSampleSize = Math.max(1, Math.min(bounds.outWidth, bounds.outHeight) / iv_select_pic.getLayoutParams().width);
+            bounds.inJustDecodeBounds = false;
+            final Bitmap bitmap = BitmapFactory.decodeFile(path, bounds);
             //decodeFile出错，尝试另外一种读取方式
             if (bitmap != null) {
                 iv_select_pic.setImageBitmap(bitmap);
@@ -520,6 +526,7 @@ public class ReplyView extends LinearLayout implements
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inTempStorage = new byte[1024 * 128];
                 options.inJustDecodeBounds = false;
+                options.inSampleSize = bounds.inSampleSize;
                 Bitmap bitmap2 = BitmapFactory.decodeFile(picPath,options);
                 iv_select_pic.setImageBitmap(bitmap2);
             }

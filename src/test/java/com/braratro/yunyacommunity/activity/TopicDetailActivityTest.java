@@ -3,12 +3,14 @@ package com.braratro.yunyacommunity.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -34,6 +37,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -194,27 +199,30 @@ public class TopicDetailActivityTest extends TopicDetailTestBase {
         assertEquals(t.get("id"), m.get("topicid"));
     }
 
-    /** Picks a copy of the backend's file of that name from the gallery for the reply. */
+    /** Picks the file from the gallery for the reply: a copy of the backend's file of that name, or a new photo. */
     private static File pick(Activity d, ReplyView bar, String name) throws Exception {
         bar.findViewById(R.id.iv_select_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_img).performClick();
         Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reply-" + name);
-        Files.copy(new File("stubs/server/backend/files/" + name).toPath(), png.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        File given = new File("stubs/server/backend/files/" + name);
+        if (given.exists()) Files.copy(given.toPath(), png.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        else ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", png); // a 12-megapixel photo
         shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         return png;
     }
 
     @Test
-    public void aPictureReplyThatFailedGoesAgainWithTheNewlyPickedPicture() throws Exception {
+    public void aPhotoIsShownSmallAndAReplyThatFailedGoesAgainWithTheNewlyPickedPicture() throws Exception {
         logIn("2");
         Map<String, Object> t = topic("1", 0);
         TopicDetailActivity d = openFromHome((String) t.get("id"));
         ListView list = d.findViewById(R.id.lv_topic_detail_comment);
         idleUntil(() -> shows(list, (String) t.get("title")));
         ReplyView bar = d.findViewById(R.id.bottom_layout);
-        pick(d, bar, "photo1.png");
+        pick(d, bar, "photo.png"); // its thumbnail is decoded smaller than the photo
+        assertTrue(((BitmapDrawable) ((ImageView) bar.findViewById(R.id.iv_select_photo)).getDrawable()).getBitmap().getWidth() < 4000);
         t.put("deleted", true); // the server refuses the first send
         submit(bar, "看这张");
         idleUntil(() -> "该帖子已被删除".equals(ShadowToast.getTextOfLatestToast()));
