@@ -63,6 +63,8 @@ public class TSChooseBox extends Dialog {
     public void show() {
         // Dialog runs onCreate on its first show, so root only exists after this call.
         super.show();
+        // The buttons are built anew on each show, so a dialog shown again lists each option once.
+        root.removeAllViews();
         if (strs != null && strs.length > 0) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 45));
