@@ -62,7 +62,8 @@ public class TimerProgressBar extends LinearLayout {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// Notifies the listener once per start(); the flag blocks a second report.
+				// Notifies the listener once per start() that runs out; the flag blocks a second report
+				// and a report after stop().
 				if (isRunning) {
 					isRunning = false;
 					endTime = System.currentTimeMillis();
@@ -97,6 +98,8 @@ public class TimerProgressBar extends LinearLayout {
 
 	public void stop() {
 		if (isRunning) {
+			// Cleared first: clearing the animation ends it, and a stopped run is not reported as finished.
+			isRunning = false;
 			setVisibility(View.INVISIBLE);
 			bar.clearAnimation();
 		}
