@@ -25,7 +25,8 @@ import java.util.UUID;
 
 /**
  * A long press starts recording. Touch events are handled only after a long press has started the
- * recorder, and releasing the finger finishes or cancels the recording.
+ * recorder, and releasing the finger finishes or cancels the recording; a gesture taken away
+ * (a cancel event) cancels it.
  */
 public class AudioRecorderButton extends ImageView {
 	private MP3Recorder mRecorder;
@@ -182,6 +183,13 @@ public class AudioRecorderButton extends ImageView {
 						changeState(STATE_RECORDING);
 					}
 				}
+				break;
+
+			case MotionEvent.ACTION_CANCEL:// 手势被拦截（如滚动的父控件）：停止录音并当作取消
+				mRecorder.stop();
+				if (cancelListener != null)
+					cancelListener.onCancel();// 回调
+				reset();// 恢复标志位
 				break;
 
 			case MotionEvent.ACTION_UP:// 抬起手的时候总是要判断下系列的操作

@@ -88,6 +88,17 @@ public class PostVoiceActivityTest extends PostingTest {
     }
 
     @Test
+    public void aGestureTakenAwayWhileRecordingStopsTheRecorderAndCancels() throws Exception {
+        PostVoiceActivity voice = Robolectric.buildActivity(PostVoiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostVoiceActivity.class)).setup().get();
+        View button = voice.findViewById(R.id.btn_audio_recorder);
+        button.performLongClick();
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertFalse(((MP3Recorder) ReflectionHelpers.getField(button, "mRecorder")).isRecording());
+        assertEquals("录音已取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void recordingUnderASecondAndImportsOverSixtySecondsAreRefused() throws Exception {
         PostVoiceActivity voice = Robolectric.buildActivity(PostVoiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PostVoiceActivity.class)).setup().get();
