@@ -229,9 +229,9 @@ public class AudioRecorderButton extends ImageView {
 		mRecorder.stop();
 		Uri uri = Uri.fromFile(new File(mp3Path));
 		MediaPlayer mediaPlayer = MediaPlayer.create(context,uri);
-		// Integer division truncates to whole seconds before widening, e.g. 1999 ms gives
-		// 1.0. So the too-short check catches only recordings under 1000 ms.
-		mTime = mediaPlayer.getDuration()/1000;
+		// In seconds with the fraction kept, e.g. 1999 ms gives 1.999, so the too-short check
+		// catches recordings under 600 ms.
+		mTime = mediaPlayer.getDuration()/1000f;
 		mediaPlayer.release();
 	}
 
