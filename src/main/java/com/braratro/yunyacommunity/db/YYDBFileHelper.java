@@ -101,12 +101,12 @@ public class YYDBFileHelper extends SQLiteOpenHelper {
 
 			String filename = null;
 			// Calendar field 14 is the millisecond (0-999). With extName "JPG", 123 ms and counter
-			// 7, the name is "jpg1237jpg" if the folder existed, else "1237jpg".
+			// 7, the name is "jpg123_7jpg" if the folder existed, else "123_7jpg".
 			if (isCreate) {
-				filename = extName + Calendar.getInstance().get(14)
+				filename = extName + Calendar.getInstance().get(14) + "_"
 						+ fileRandNumber + extName;
 			} else {
-				filename = Calendar.getInstance().get(14) + fileRandNumber
+				filename = Calendar.getInstance().get(14) + "_" + fileRandNumber
 						+ extName;
 			}
 
@@ -175,10 +175,10 @@ public class YYDBFileHelper extends SQLiteOpenHelper {
 
 			String filename = null;
 			if (isCreate) {
-				filename = extName + Calendar.getInstance().get(14)
+				filename = extName + Calendar.getInstance().get(14) + "_"
 						+ fileRandNumber + extName;
 			} else {
-				filename = Calendar.getInstance().get(14) + fileRandNumber
+				filename = Calendar.getInstance().get(14) + "_" + fileRandNumber
 						+ extName;
 			}
 
