@@ -222,8 +222,7 @@ public class YYDBFileHelper extends SQLiteOpenHelper {
 					url.replace("'", "''"));
 
 			String result = null;
-			try {
-				Cursor cursor = getReadableDatabase().rawQuery(sql, null);
+			try (Cursor cursor = getReadableDatabase().rawQuery(sql, null)) {
 				cursor.moveToFirst();
 				result = cursor.getString(0);
 			} catch (Exception e) {
