@@ -118,7 +118,7 @@ public class YYDBFileHelper extends SQLiteOpenHelper {
 			editor.putLong("YY_FileRandNumber", fileRandNumber);
 			editor.commit();
 
-			String toFile = filePath + filename;
+			String toFile = filePath + "/" + filename;
 
 			File toFileObj = new File(toFile);
 			BufferedOutputStream bos = null;
@@ -189,7 +189,7 @@ public class YYDBFileHelper extends SQLiteOpenHelper {
 			editor.putLong("YY_FileRandNumber", fileRandNumber);
 			editor.commit();
 
-			String toFile = filePath + filename;
+			String toFile = filePath + "/" + filename;
 			boolean success = false;
 			try {
 				File srcFile2 = new File(srcFile);
