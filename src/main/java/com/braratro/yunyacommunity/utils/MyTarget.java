@@ -194,7 +194,7 @@ public class MyTarget implements Target<File> {
                                 }
                                 else {
                                     //宽度固定为720，高度按宽高比调整
-                                    int top = (int)(720 * aspectRatio);
+                                    int top = (int)(720 / aspectRatio);
                                     rect.left = (width / 2) - 360;
                                     rect.top = (height / 2) - top / 2;
                                     rect.right = rect.left + 720;
