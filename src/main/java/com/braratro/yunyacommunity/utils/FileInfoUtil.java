@@ -24,6 +24,9 @@ public class FileInfoUtil {
         try {
             // This decodes the full bitmap into memory only to read its size.
             bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(),selectedImageUri);
+            if (bitmap == null) {
+                return imageSize;
+            }
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int w = DensityUtils.dip2px(context, width);
