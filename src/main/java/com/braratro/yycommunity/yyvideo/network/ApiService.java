@@ -39,10 +39,11 @@ public interface ApiService {
 
     /**
      * Unlike the GET calls, this one posts its params as form fields with no token header, and its
-     * result comes back as YResponse rather than BaseResponse.
+     * result comes back as YResponse rather than BaseResponse. It posts to the base URL itself
+     * ("."; Retrofit refuses an empty path).
      */
     @FormUrlEncoded
-    @POST("")
+    @POST(".")
     Observable<YResponse<LongVideoStsBean>> requestVideoSts(@FieldMap HashMap<String, Object> params);
 
 }
