@@ -73,6 +73,8 @@ public class BannerControl {
                 // Any success code other than 0 shows the server message as a toast.
                 if (httpResult.success == 0) {
                     if (httpResult.datas != null && httpResult.datas.length > 0) {
+                        bannerList.clear();
+                        views.clear();
                         for (int i = 0; i < httpResult.datas.length; i++) {
                             ADInfo bannerBean = new ADInfo();
                             bannerBean.setImg(httpResult.datas[i].getImg());
@@ -84,7 +86,7 @@ public class BannerControl {
                         // views gets an extra copy of the last banner in front and of the first
                         // banner at the end. For banners A, B, C it becomes C, A, B, C, A (n + 2
                         // views), so the pager can wrap around in both directions. Both lists are
-                        // appended to and never cleared here.
+                        // cleared first, so a later load replaces the banners.
                         views.add(ViewFactory.getImageView(context, bannerList.get(bannerList.size() - 1).getImg()));
                         for (int i = 0; i < bannerList.size(); i++) {
                             views.add(ViewFactory.getImageView(context, bannerList.get(i).getImg()));
