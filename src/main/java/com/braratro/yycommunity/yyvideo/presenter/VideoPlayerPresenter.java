@@ -38,7 +38,7 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter {
         mRxManager.add(mModel.requestPlayInfo(videoId).subscribe(new RxSubscriber<BaseResponse<List<PlayInfoBean>>>(mContext, false) {
             @Override
             protected void _onNext(BaseResponse<List<PlayInfoBean>> listItemBaseResponse) {
-                if (listItemBaseResponse.getStatus().equals("0")) {
+                if (listItemBaseResponse.getStatus().equals("0") && listItemBaseResponse.getData() != null && !listItemBaseResponse.getData().isEmpty()) {
                     // Only the first play info entry is passed to the view, and any further
                     // entries are ignored.
                     mView.returnPlayInfo(listItemBaseResponse.getData().get(0));
