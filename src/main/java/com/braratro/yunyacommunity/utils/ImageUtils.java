@@ -190,6 +190,9 @@ public class ImageUtils {
     }else {
       uri = null;
     }
+    if (cursor != null) {
+      cursor.close();
+    }
     return uri;
   }
 
