@@ -17,6 +17,11 @@ public class MediaUtil {
         } catch (IllegalArgumentException ex) {
             // Assume this is a corrupt video file
             return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+            }
         }
     }
 }
