@@ -83,7 +83,7 @@ public class FileInfoUtil {
         final String[] split = str.split("[,]");
         int w = Integer.parseInt(split[0]);
         return (Integer.parseInt(split[1]) > 4096 || w > 4096)&&
-                ((Integer.parseInt(split[1])/Integer.parseInt(split[0])) >1.5 ||
-                Integer.parseInt(split[0])/Integer.parseInt(split[1]) > 1.5);
+                ((Integer.parseInt(split[1])/(float)Integer.parseInt(split[0])) >1.5 ||
+                Integer.parseInt(split[0])/(float)Integer.parseInt(split[1]) > 1.5);
     }
 }
