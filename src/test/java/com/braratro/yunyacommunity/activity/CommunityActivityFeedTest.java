@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -81,7 +80,6 @@ public class CommunityActivityFeedTest extends AppTest {
 
     @Test
     public void feedRefreshesLoadsMoreAndGoesBackToTop() throws Exception {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a finger works this screen
         openHome();
         idleUntil(() -> rows(list).size() == Math.min(10, liveTopics()));
         View refresh = home.findViewById(R.id.layout_comm_index);
