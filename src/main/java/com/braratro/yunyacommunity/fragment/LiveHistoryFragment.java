@@ -53,6 +53,10 @@ public class LiveHistoryFragment extends BaseFragment {
 		@Override
 		public void handleMessage(HttpResult<NowLiveBean[]> result) {
 			super.handleMessage(result);
+			// A reply that comes after the user has left the screen has nothing left to show on.
+			if (getContext() == null) {
+				return;
+			}
 			if (curState == STATE_LOADING) {
 				liveHistoryAdapter.setLoadMore(false);
 			}
@@ -79,9 +83,13 @@ public class LiveHistoryFragment extends BaseFragment {
 						Toast.makeText(getContext(), "暂无数据", Toast.LENGTH_SHORT).show();
 					}
 					curState = STATE_OVER;
+					if (liveHistoryAdapter != null) {
+						liveHistoryAdapter.notifyDataSetChanged();
+					}
 				}
 			} else {
 				Toast.makeText(getContext(), result.message, Toast.LENGTH_SHORT).show();
+				curState = STATE_OVER;
 			}
 			if (refreshLayout.isRefreshing())
 				refreshLayout.setRefreshing(false);
