@@ -8,12 +8,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.braratro.yunyacommunity.R;
+import com.braratro.yunyacommunity.application.MyApplication;
 import com.braratro.yunyacommunity.bean.CommentReplyBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -200,23 +203,22 @@ public class CommentDetailActivityTest extends TopicDetailTestBase {
         ClickableSpan[] spans = ((Spanned) own.getText()).getSpans(0, own.length(), ClickableSpan.class);
         // its writer takes the first reply away; the user pulls the list and deletes their own before it comes back
         gone.put("deleted", true);
-        CountDownLatch served = new CountDownLatch(1);
-        Function<Backend.Req, Backend.Reply> real = backend.routes.get("/Topic/ReplyMore");
-        backend.routes.put("/Topic/ReplyMore", req -> {
-            Backend.Reply out = real.apply(req);
-            served.countDown();
-            return out;
-        });
+        // the pull's reply is handed to the main looper before the delete is tapped
+        CountDownLatch delivered = new CountDownLatch(1);
+        RequestQueue queue = ReflectionHelpers.getField(MyApplication.getInstance(), "mRequestQueue");
+        RequestQueue.RequestEventListener pulled = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) delivered.countDown();
+        };
+        queue.addRequestEventListener(pulled);
         try {
             swipe(c.findViewById(R.id.refresh_layout_comment_detail), 20, 400);
-            assertTrue(served.await(10, TimeUnit.SECONDS));
-            Thread.sleep(300); // the pull's reply reaches the app first
+            assertTrue(delivered.await(10, TimeUnit.SECONDS));
             spans[spans.length - 1].onClick(own);
             idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, rows(lv).size());
             assertEquals("再一条", rows(lv).get(0).getReplytext());
         } finally {
-            backend.routes.put("/Topic/ReplyMore", real);
+            queue.removeRequestEventListener(pulled);
         }
     }
 }
