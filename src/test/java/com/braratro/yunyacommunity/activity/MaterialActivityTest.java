@@ -8,14 +8,13 @@ import android.widget.TextView;
 
 import com.braratro.yunyacommunity.R;
 
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Function;
 
 import backend.Backend;
-
-import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
