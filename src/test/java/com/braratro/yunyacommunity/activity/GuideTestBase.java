@@ -11,11 +11,19 @@ import com.braratro.yunyacommunity.AppTest;
 import com.braratro.yunyacommunity.application.MyApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +50,33 @@ public abstract class GuideTestBase extends AppTest {
                 return out.isEmpty();
             }
         });
+    }
+
+    /**
+     * Opens a screen while the server holds back its reply to the requests on the route that {@code held} picks, leaves
+     * the screen once such a request is in, then lets the reply come and has the app handle it.
+     */
+    protected static void leaveBeforeReply(String route, Predicate<Backend.Req> held, Function<Backend.Req, Backend.Reply> reply,
+                                           Supplier<ActivityController<?>> open) throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CompletableFuture<Void> answer = new CompletableFuture<>();
+        Function<Backend.Req, Backend.Reply> real = backend.routes.get(route);
+        backend.routes.put(route, req -> {
+            if (!held.test(req)) return real.apply(req);
+            asked.countDown();
+            answer.join();
+            return reply.apply(req);
+        });
+        try {
+            ActivityController<?> screen = open.get();
+            idleUntil(() -> asked.getCount() == 0);
+            screen.pause().stop().destroy();
+            answer.complete(null);
+            idleUntilRepliesHandled();
+        } finally {
+            answer.complete(null);
+            backend.routes.put(route, real);
+        }
     }
 
     /** Scrolls the list to its end and pulls it up with a finger. */

@@ -22,8 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
@@ -124,25 +122,10 @@ public class LiveActivityTest extends AppTest {
 
     @Test
     public void leavingBeforeTheNowTabsReplyComesIsNoCrash() throws Exception {
-        CountDownLatch asked = new CountDownLatch(1);
-        CompletableFuture<Void> answer = new CompletableFuture<>();
-        Function<Backend.Req, Backend.Reply> real = backend.routes.get("/Comm/OnLive");
-        backend.routes.put("/Comm/OnLive", req -> {
-            if (req.getInt("category", -1) != 3) return real.apply(req);
-            asked.countDown();
-            answer.join();
-            return Backend.ok(new ArrayList<>());
-        });
-        try {
+        GuideTestBase.leaveBeforeReply("/Comm/OnLive", req -> req.getInt("category", -1) == 3, req -> Backend.ok(new ArrayList<>()), () -> {
             ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class).setup();
             screen.get().findViewById(R.id.tv_tab_now).performClick();
-            idleUntil(() -> asked.getCount() == 0);
-            screen.pause().stop().destroy();
-            answer.complete(null);
-            GuideTestBase.idleUntilRepliesHandled();
-        } finally {
-            answer.complete(null);
-            backend.routes.put("/Comm/OnLive", real);
-        }
+            return screen;
+        });
     }
 }

@@ -13,13 +13,10 @@ import com.braratro.yycommunity.common.commonutils.SPUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.Function;
 
 import backend.Backend;
@@ -100,22 +97,6 @@ public class MyActivityTest extends AppTest {
     @Test
     public void leavingMyPageBeforeMyEmptyPostListComesIsNoCrash() throws Exception {
         logIn(String.valueOf(newUser(backend, "我的页丙").get("id")));
-        CountDownLatch asked = new CountDownLatch(1);
-        CompletableFuture<Void> answer = new CompletableFuture<>();
-        Function<Backend.Req, Backend.Reply> index = backend.routes.put("/User/Index", req -> {
-            asked.countDown();
-            answer.join();
-            return Backend.ok(new Object[0]);
-        });
-        try {
-            ActivityController<MyActivity> my = myPage();
-            idleUntil(() -> asked.getCount() == 0);
-            my.pause().stop().destroy();
-            answer.complete(null);
-            GuideTestBase.idleUntilRepliesHandled();
-        } finally {
-            answer.complete(null);
-            backend.routes.put("/User/Index", index);
-        }
+        GuideTestBase.leaveBeforeReply("/User/Index", req -> true, req -> Backend.ok(new Object[0]), SocialFixture::myPage);
     }
 }

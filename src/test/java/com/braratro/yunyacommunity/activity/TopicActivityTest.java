@@ -17,7 +17,6 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +25,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.Function;
 
 import backend.Backend;
@@ -241,24 +238,8 @@ public class TopicActivityTest extends AppTest {
 
     @Test
     public void leavingAnAreaBeforeItsTopicsComeIsNoCrash() throws Exception {
-        CountDownLatch asked = new CountDownLatch(1);
-        CompletableFuture<Void> answer = new CompletableFuture<>();
-        Function<Backend.Req, Backend.Reply> real = backend.routes.get("/Comm/Index");
-        backend.routes.put("/Comm/Index", req -> {
-            asked.countDown();
-            answer.join();
-            return real.apply(req);
-        });
-        try {
-            Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("position", 1);
-            ActivityController<TopicActivity> screen = Robolectric.buildActivity(TopicActivity.class, open).setup();
-            idleUntil(() -> asked.getCount() == 0);
-            screen.pause().stop().destroy();
-            answer.complete(null);
-            GuideTestBase.idleUntilRepliesHandled();
-        } finally {
-            answer.complete(null);
-            backend.routes.put("/Comm/Index", real);
-        }
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("position", 1);
+        GuideTestBase.leaveBeforeReply("/Comm/Index", req -> true, backend.routes.get("/Comm/Index"),
+                () -> Robolectric.buildActivity(TopicActivity.class, open).setup());
     }
 }
