@@ -60,10 +60,10 @@ public class CollectionActivity extends CommBaseActivity implements View.OnClick
     }
 
     private void initView() {
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        listView = (ListView) findViewById(R.id.list_collect);
-        list_foot = (LinearLayout) findViewById(R.id.list_footer);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        tv_back = findViewById(R.id.tv_back);
+        listView = findViewById(R.id.list_collect);
+        list_foot = findViewById(R.id.list_footer);
+        refreshLayout = findViewById(R.id.refresh_layout);
     }
 
     private void setUpView() {

@@ -62,13 +62,13 @@ public class LoginActivity extends CommBaseActivity implements View.OnClickListe
 
     private void initView() {
         signSb = new StringBuilder();
-        edt_login_mobile = (EditText) findViewById(R.id.edt_login_mobile);
-        edt_login_psw = (EditText) findViewById(R.id.edt_login_psw);
-        tv_toResetPsw = (TextView) findViewById(R.id.tv_toResetPsw);
-        tv_toRegist = (TextView) findViewById(R.id.tv_toRegist);
-        tvBtn_login = (TextView) findViewById(R.id.tvBtn_login);
-        cb_remember = (NewCheckbox) findViewById(R.id.cb_remember);
-        tv_back = (TextView) findViewById(R.id.tv_login_back);
+        edt_login_mobile = findViewById(R.id.edt_login_mobile);
+        edt_login_psw = findViewById(R.id.edt_login_psw);
+        tv_toResetPsw = findViewById(R.id.tv_toResetPsw);
+        tv_toRegist = findViewById(R.id.tv_toRegist);
+        tvBtn_login = findViewById(R.id.tvBtn_login);
+        cb_remember = findViewById(R.id.cb_remember);
+        tv_back = findViewById(R.id.tv_login_back);
 
         loadDialog = new smallLoadDialog(this);
         loadDialog.setContent("努力登录中...");

@@ -67,7 +67,7 @@ public class MessageActivity extends CommBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (category != 0) {
-                    TopicDetailActivity.launchTopicDetailActivity(MessageActivity.this, ((SystemMessageBean) adapter.getMessages().get(i)).getTopicid());
+                    TopicDetailActivity.launchTopicDetailActivity(MessageActivity.this, adapter.getMessages().get(i).getTopicid());
                 }
             }
         });

@@ -38,11 +38,11 @@ public class ModifyPwdActivity extends CommBaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        btn_back = (TextView) findViewById(R.id.tv_modify_pwd_back);
-        btn_submit = (TextView) findViewById(R.id.tvBtn_modify_psw_submit);
-        edt_old_pwd = (EditText) findViewById(R.id.edt_old_pwd);
-        edt_new_pwd = (EditText) findViewById(R.id.edt_new_pwd);
-        edt_confirm_pwd = (EditText) findViewById(R.id.edt_confirm_new_pwd);
+        btn_back = findViewById(R.id.tv_modify_pwd_back);
+        btn_submit = findViewById(R.id.tvBtn_modify_psw_submit);
+        edt_old_pwd = findViewById(R.id.edt_old_pwd);
+        edt_new_pwd = findViewById(R.id.edt_new_pwd);
+        edt_confirm_pwd = findViewById(R.id.edt_confirm_new_pwd);
     }
 
     private void setUpView() {

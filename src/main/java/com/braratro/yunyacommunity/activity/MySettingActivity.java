@@ -70,23 +70,23 @@ public class MySettingActivity extends CommBaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        layout_my_setting_info = (AutoRelativeLayout) findViewById(R.id.layout_my_setting_info);
-        tv_setting_about = (TextView) findViewById(R.id.tv_setting_about);
-        tv_setting_mobile = (TextView) findViewById(R.id.tv_setting_mobile);
-        tv_setting_pwd = (TextView) findViewById(R.id.tv_setting_pwd);
-        tv_setting_friend = (TextView) findViewById(R.id.tv_setting_friend);
-        tv_setting_suggest = (TextView) findViewById(R.id.tv_setting_suggest);
-        tv_setting_update = (TextView) findViewById(R.id.tv_setting_update);
-        tv_setting_msg = (TextView) findViewById(R.id.tv_setting_msg);
-        layout_my_setting_clean = (AutoRelativeLayout) findViewById(R.id.layout_my_setting_clean);
-        tv_btn_quit = (TextView) findViewById(R.id.tv_btn_quit);
-        iv_head = (ImageView) findViewById(R.id.civ_my_setting_head);
-        iv_sex = (ImageView) findViewById(R.id.iv_icon_sex);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_job = (TextView) findViewById(R.id.tv_my_setting_job);
-        tv_years = (TextView) findViewById(R.id.tv_my_setting_year);
-        tv_cache = (TextView) findViewById(R.id.tv_my_setting_cache);
-        tv_back = (TextView) findViewById(R.id.tv_back);
+        layout_my_setting_info = findViewById(R.id.layout_my_setting_info);
+        tv_setting_about = findViewById(R.id.tv_setting_about);
+        tv_setting_mobile = findViewById(R.id.tv_setting_mobile);
+        tv_setting_pwd = findViewById(R.id.tv_setting_pwd);
+        tv_setting_friend = findViewById(R.id.tv_setting_friend);
+        tv_setting_suggest = findViewById(R.id.tv_setting_suggest);
+        tv_setting_update = findViewById(R.id.tv_setting_update);
+        tv_setting_msg = findViewById(R.id.tv_setting_msg);
+        layout_my_setting_clean = findViewById(R.id.layout_my_setting_clean);
+        tv_btn_quit = findViewById(R.id.tv_btn_quit);
+        iv_head = findViewById(R.id.civ_my_setting_head);
+        iv_sex = findViewById(R.id.iv_icon_sex);
+        tv_name = findViewById(R.id.tv_name);
+        tv_job = findViewById(R.id.tv_my_setting_job);
+        tv_years = findViewById(R.id.tv_my_setting_year);
+        tv_cache = findViewById(R.id.tv_my_setting_cache);
+        tv_back = findViewById(R.id.tv_back);
     }
 
     private void setUpView() {

@@ -43,10 +43,10 @@ public class NickNameActivity extends CommBaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        tv_save_nick = (TextView) findViewById(R.id.tv_save_nick);
-        tv_edit = (EditText) findViewById(R.id.tv_edit_nick_name);
-        tv_num = (TextView) findViewById(R.id.tv_rest_num);
+        tv_back = findViewById(R.id.tv_back);
+        tv_save_nick = findViewById(R.id.tv_save_nick);
+        tv_edit = findViewById(R.id.tv_edit_nick_name);
+        tv_num = findViewById(R.id.tv_rest_num);
     }
 
     private void setUpView() {

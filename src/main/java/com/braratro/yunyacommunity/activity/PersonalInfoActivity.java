@@ -99,24 +99,24 @@ public class PersonalInfoActivity extends CommBaseActivity implements View.OnCli
     }
 
     private void initView(){
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        tv_personal_info_save = (TextView) findViewById(R.id.tv_personal_info_save);
+        tv_back = findViewById(R.id.tv_back);
+        tv_personal_info_save = findViewById(R.id.tv_personal_info_save);
 
-        layout_to_change_head_img = (AutoRelativeLayout) findViewById(R.id.layout_to_change_head_img);
-        layout_to_change_nick_name = (AutoRelativeLayout) findViewById(R.id.layout_to_change_nick_name);
-        layout_to_change_sex = (AutoRelativeLayout) findViewById(R.id.layout_personal_info_sex);
-        layout_to_change_job = (AutoRelativeLayout) findViewById(R.id.layout_to_change_job);
-        layout_to_change_work_year = (AutoRelativeLayout) findViewById(R.id.layout_to_change_work_year);
-        layout_to_change_sign = (AutoRelativeLayout) findViewById(R.id.layout_to_change_sign);
+        layout_to_change_head_img = findViewById(R.id.layout_to_change_head_img);
+        layout_to_change_nick_name = findViewById(R.id.layout_to_change_nick_name);
+        layout_to_change_sex = findViewById(R.id.layout_personal_info_sex);
+        layout_to_change_job = findViewById(R.id.layout_to_change_job);
+        layout_to_change_work_year = findViewById(R.id.layout_to_change_work_year);
+        layout_to_change_sign = findViewById(R.id.layout_to_change_sign);
 
-        iv_head = (ImageView) findViewById(R.id.iv_head);
-        iv_sex = (ImageView) findViewById(R.id.iv_personal_info_sex_icon);
+        iv_head = findViewById(R.id.iv_head);
+        iv_sex = findViewById(R.id.iv_personal_info_sex_icon);
 
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_sex = (TextView) findViewById(R.id.tv_personal_info_sex);
-        tv_role = (TextView) findViewById(R.id.tv_role);
-        tv_years = (TextView) findViewById(R.id.tv_years);
-        tv_motto = (TextView) findViewById(R.id.tv_motto);
+        tv_name = findViewById(R.id.tv_name);
+        tv_sex = findViewById(R.id.tv_personal_info_sex);
+        tv_role = findViewById(R.id.tv_role);
+        tv_years = findViewById(R.id.tv_years);
+        tv_motto = findViewById(R.id.tv_motto);
 
         identity = getResources().getStringArray(R.array.identity);
         workYears = getResources().getStringArray(R.array.work_years);

@@ -122,24 +122,24 @@ public class RegistDetailActivity extends CommBaseActivity implements View.OnCli
     }
 
     private void initView() {
-        edt_regist_nickname = (EditText) findViewById(R.id.edt_regist_nickname);
+        edt_regist_nickname = findViewById(R.id.edt_regist_nickname);
         spanText.setSpan(new TextAppearanceSpan(this, android.R.style.TextAppearance_Small), 5, spanText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         edt_regist_nickname.setHint(spanText);
 
-        layout_nick_num = (AutoLinearLayout) findViewById(R.id.layout_nick_num);
-        tv_rest_nick_num = (TextView) findViewById(R.id.tv_rest_nick_num);
+        layout_nick_num = findViewById(R.id.layout_nick_num);
+        tv_rest_nick_num = findViewById(R.id.tv_rest_nick_num);
 
-        edt_regist_sex = (EditText) findViewById(R.id.edt_regist_sex);
-        edt_regist_job = (EditText) findViewById(R.id.edt_regist_job);
-        edt_regist_workyear = (EditText) findViewById(R.id.edt_regist_workyear);
+        edt_regist_sex = findViewById(R.id.edt_regist_sex);
+        edt_regist_job = findViewById(R.id.edt_regist_job);
+        edt_regist_workyear = findViewById(R.id.edt_regist_workyear);
 
-        civ_user_headImg = (CircleImageView) findViewById(R.id.icv_user_headImg);
+        civ_user_headImg = findViewById(R.id.icv_user_headImg);
 
-        tvBtn_regist_finish = (TextView) findViewById(R.id.tvBtn_regist_finish);
+        tvBtn_regist_finish = findViewById(R.id.tvBtn_regist_finish);
 
-        iv_icon_sex = (ImageView) findViewById(R.id.iv_icon_sex);
+        iv_icon_sex = findViewById(R.id.iv_icon_sex);
 
-        btn_back = (TextView) findViewById(R.id.tv_regist_detail_back);
+        btn_back = findViewById(R.id.tv_regist_detail_back);
 
         loadDialog = new smallLoadDialog(this);
 
@@ -289,8 +289,8 @@ public class RegistDetailActivity extends CommBaseActivity implements View.OnCli
         popwin_sex.setFocusable(true);
         popwin_sex.setOutsideTouchable(true);
 
-        layout_regist_male = (AutoRelativeLayout) popwin_regist_sex_view.findViewById(R.id.layout_regist_male);
-        layout_regist_female = (AutoRelativeLayout) popwin_regist_sex_view.findViewById(R.id.layout_regist_female);
+        layout_regist_male = popwin_regist_sex_view.findViewById(R.id.layout_regist_male);
+        layout_regist_female = popwin_regist_sex_view.findViewById(R.id.layout_regist_female);
 
         layout_regist_male.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,12 +35,12 @@ public class ResetPSWActivity extends CommBaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        tv_reset_psw_back = (TextView) findViewById(R.id.tv_reset_psw_back);
-        tv_toResetPsw = (TextView) findViewById(R.id.tv_reset_psw_codeNum);
-        tvBtn_reset_psw_next = (TextView) findViewById(R.id.tvBtn_reset_psw_next);
-        edt_reset_psw_mobile = (EditText) findViewById(R.id.edt_reset_psw_mobile);
-        edt_reset_psw_codeNum = (EditText) findViewById(R.id.edt_reset_psw_codeNum);
-        edt_reset_psw_new = (EditText) findViewById(R.id.edt_reset_new_psw);
+        tv_reset_psw_back = findViewById(R.id.tv_reset_psw_back);
+        tv_toResetPsw = findViewById(R.id.tv_reset_psw_codeNum);
+        tvBtn_reset_psw_next = findViewById(R.id.tvBtn_reset_psw_next);
+        edt_reset_psw_mobile = findViewById(R.id.edt_reset_psw_mobile);
+        edt_reset_psw_codeNum = findViewById(R.id.edt_reset_psw_codeNum);
+        edt_reset_psw_new = findViewById(R.id.edt_reset_new_psw);
         myCountTimer = new MyCountTimer(tv_toResetPsw,"获取验证码");
     }
 

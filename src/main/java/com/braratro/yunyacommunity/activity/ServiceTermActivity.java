@@ -39,11 +39,11 @@ public class ServiceTermActivity extends CommBaseActivity implements View.OnClic
     }
 
     private void initView() {
-        tv_leftTab = (TextView) findViewById(R.id.tv_terms_leftTab);
-        tv_rightTab = (TextView) findViewById(R.id.tv_terms_rightTab);
-        tv_terms_back = (TextView) findViewById(R.id.tv_terms_back);
-        layout_service_terms = (AutoRelativeLayout) findViewById(R.id.layout_service_terms);
-        layout_service_privacy = (AutoRelativeLayout) findViewById(R.id.layout_service_privacy);
+        tv_leftTab = findViewById(R.id.tv_terms_leftTab);
+        tv_rightTab = findViewById(R.id.tv_terms_rightTab);
+        tv_terms_back = findViewById(R.id.tv_terms_back);
+        layout_service_terms = findViewById(R.id.layout_service_terms);
+        layout_service_privacy = findViewById(R.id.layout_service_privacy);
     }
 
     public void setTab(int tab) {
