@@ -55,8 +55,8 @@ public class CollectionActivity extends CommBaseActivity implements View.OnClick
         setContentView(R.layout.activity_collection);
         initView();
         setUpView();
-        // 1 is STATE_REFRSHING, so the first load goes through the refresh path.
-        requestCollectList(1);
+        // The first load goes through the refresh path.
+        requestCollectList(STATE_REFRSHING);
     }
 
     private void initView() {
@@ -92,7 +92,7 @@ public class CollectionActivity extends CommBaseActivity implements View.OnClick
                 // including an empty list where all counts are 0. The state check in
                 // requestCollectList filters out the repeats.
                 if(firstVisibleItem + visibleItemCount >= totalItemCount){//回调到当前Item的时候进行分页
-                    requestCollectList(2);
+                    requestCollectList(STATE_LOADING);
                 }
             }
         });
@@ -100,7 +100,7 @@ public class CollectionActivity extends CommBaseActivity implements View.OnClick
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                requestCollectList(1);
+                requestCollectList(STATE_REFRSHING);
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

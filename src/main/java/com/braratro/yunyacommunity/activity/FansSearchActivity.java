@@ -112,7 +112,7 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
                 if ((actionId==EditorInfo.IME_ACTION_SEARCH)||(event!=null&&event.getKeyCode()== KeyEvent.KEYCODE_ENTER))
                 {
                     //搜索
-                    searchTopic(edt_search_input.getText().toString(),1,0);
+                    searchTopic(edt_search_input.getText().toString(),1,SEARCH_FANS);
                     return true;
                 }
                 return false;
@@ -308,8 +308,8 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
                 edt_search_input.setText("");
                 break;
             case R.id.tv_fans_search_btn:
-                // Same as the keyboard search: page 1, and 0 equals SEARCH_FANS.
-                searchTopic(edt_search_input.getText().toString(),1,0);
+                // Same as the keyboard search: page 1.
+                searchTopic(edt_search_input.getText().toString(),1,SEARCH_FANS);
                 break;
         }
     }

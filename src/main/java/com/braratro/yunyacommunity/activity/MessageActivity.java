@@ -35,7 +35,7 @@ public class MessageActivity extends CommBaseActivity {
     private boolean isRequesting = false;
     private boolean isOver = false;
     private int category = 0;
-    private int resultCode = 0;
+    private int resultCode = RESULT_CANCELED;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class MessageActivity extends CommBaseActivity {
             super.handleMessage(result);
             if (result.success == 0) {
                 if (result.datas != null && result.datas.length > 0) {
-                    resultCode = -1;
+                    resultCode = RESULT_OK;
                     adapter.addMessages(Arrays.asList(result.datas));
                     if (cur_page_no * pageSize <= adapter.getCount()) {
                         cur_page_no++;

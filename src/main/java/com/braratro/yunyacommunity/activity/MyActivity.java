@@ -198,7 +198,7 @@ public class MyActivity extends CommBaseActivity {
 
             case R.id.layout_my_follow: {
                 // Same list screen as fans, with the current user's id; 0 here, 1 for fans.
-                FollowListActivity.launchFollowListActivity(this, SPUtils.getId(), 0);
+                FollowListActivity.launchFollowListActivity(this, SPUtils.getId(), FollowListActivity.FOLLOWED_ACTIVITY);
             }
             break;
 
@@ -208,7 +208,7 @@ public class MyActivity extends CommBaseActivity {
             break;
 
             case R.id.layout_my_fans: {
-                FollowListActivity.launchFollowListActivity(this, SPUtils.getId(), 1);
+                FollowListActivity.launchFollowListActivity(this, SPUtils.getId(), FollowListActivity.FANS_ACTIVITY);
             }
             break;
 

@@ -335,7 +335,7 @@ public class MySettingActivity extends CommBaseActivity implements View.OnClickL
                     } else {
                         SPUtils.saveToken("");
                     }
-                    LoginActivity.launchLoginActivity(MySettingActivity.this, 1);
+                    LoginActivity.launchLoginActivity(MySettingActivity.this, LoginActivity.FROM_MY);
                     MySettingActivity.this.finish();
                 } else {
                     Toast.makeText(MySettingActivity.this, result.message, Toast.LENGTH_SHORT).show();

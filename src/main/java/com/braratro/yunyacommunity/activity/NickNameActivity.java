@@ -23,9 +23,6 @@ public class NickNameActivity extends CommBaseActivity implements View.OnClickLi
     private EditText tv_edit;
     private TextView tv_num;//输入长度
 
-    /**
-     * The length check in afterTextChanged uses the literal 10, so change both together.
-     */
     private final int max_length = 10;//最多输入的字符数
 
     private String name = "";
@@ -71,7 +68,7 @@ public class NickNameActivity extends CommBaseActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 //编辑框的监听
-                if (tv_edit.getText().toString().trim().length() > 0 && tv_edit.getText().toString().trim().length() <= 10) { //长度在1到10之间才可保存
+                if (tv_edit.getText().toString().trim().length() > 0 && tv_edit.getText().toString().trim().length() <= max_length) { //长度在1到10之间才可保存
                     setSavable(true);
                 } else {
                     setSavable(false);
@@ -84,8 +81,7 @@ public class NickNameActivity extends CommBaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_back:
-                // 0 equals RESULT_CANCELED.
-                this.setResult(0);
+                this.setResult(RESULT_CANCELED);
                 this.finish();
                 break;
             case R.id.tv_save_nick:
@@ -111,7 +107,7 @@ public class NickNameActivity extends CommBaseActivity implements View.OnClickLi
     public static void launchNickNameActivity(Context context, String name) {
         Intent intent = new Intent(context, NickNameActivity.class);
         intent.putExtra("name", name);
-        ((Activity) context).startActivityForResult(intent, 2);
+        ((Activity) context).startActivityForResult(intent, PersonalInfoActivity.REQUEST_CODE_NAME);
     }
 
 
@@ -131,7 +127,7 @@ public class NickNameActivity extends CommBaseActivity implements View.OnClickLi
             tv_save_nick.setTextColor(Color.parseColor("#ff36a5E3"));
         } else {
             tv_save_nick.setBackgroundResource(R.mipmap.frame_default);
-            tv_save_nick.setTextColor(0xffffffff);
+            tv_save_nick.setTextColor(Color.WHITE);
             tv_save_nick.setEnabled(false);
             tv_save_nick.setClickable(false);
         }

@@ -356,10 +356,10 @@ public class OthersActivity extends CommBaseActivity {
             case R.id.layout_my_follow:
                 // Type 0 opens this user's follow list and type 1 opens their fans, by the id this
                 // page was opened with, so they open before the profile data has arrived too.
-                FollowListActivity.launchFollowListActivity(OthersActivity.this, id, 0);
+                FollowListActivity.launchFollowListActivity(OthersActivity.this, id, FollowListActivity.FOLLOWED_ACTIVITY);
                 break;
             case R.id.layout_my_fans:
-                FollowListActivity.launchFollowListActivity(OthersActivity.this, id, 1);
+                FollowListActivity.launchFollowListActivity(OthersActivity.this, id, FollowListActivity.FANS_ACTIVITY);
                 break;
             case R.id.layout_my_coin:
                 break;

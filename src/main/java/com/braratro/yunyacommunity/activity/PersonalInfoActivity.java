@@ -18,6 +18,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -124,9 +125,9 @@ public class PersonalInfoActivity extends CommBaseActivity implements View.OnCli
         sexIcons = new int[]{R.mipmap.icon_female,R.mipmap.icon_male};
 
         CommPopupWindow.Builder builder = new CommPopupWindow.Builder(this);
-        identityWindow = builder.simpleTextPopupWindow(identity,-1,-2);
-        workYearsWindow = builder.simpleTextPopupWindow(workYears,-1,-2);
-        sexsWindow = builder.imageTextPopupWindow(sexs,sexIcons,-1,-2);
+        identityWindow = builder.simpleTextPopupWindow(identity,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        workYearsWindow = builder.simpleTextPopupWindow(workYears,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        sexsWindow = builder.imageTextPopupWindow(sexs,sexIcons,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
     }
 
@@ -220,7 +221,7 @@ public class PersonalInfoActivity extends CommBaseActivity implements View.OnCli
                 saveModify();
                 break;
             case R.id.layout_to_change_head_img:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int isCameraAllow = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.CAMERA);
                     int isStorageAllow = ContextCompat.checkSelfPermission(this,

@@ -236,7 +236,7 @@ public class RegistDetailActivity extends CommBaseActivity implements View.OnCli
                                 break;
 
                             case 1:
-                                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                 intent.setType("image/*");
                                 startActivityForResult(intent, CHOOSE_PHOTO);
                                 break;

@@ -54,7 +54,7 @@ public class ResetPSWActivity extends CommBaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_reset_psw_back:
-                LoginActivity.launchLoginActivity(ResetPSWActivity.this, 2);
+                LoginActivity.launchLoginActivity(ResetPSWActivity.this, LoginActivity.FROM_OTHER);
                 ResetPSWActivity.this.finish();
                 break;
             case R.id.tv_reset_psw_codeNum:
@@ -118,7 +118,7 @@ public class ResetPSWActivity extends CommBaseActivity implements View.OnClickLi
                 if (t.success==0){
                     SPUtils.clear();
                     Toast.makeText(ResetPSWActivity.this,"密码修改成功，请重新登录!",Toast.LENGTH_SHORT).show();
-                    LoginActivity.launchLoginActivity(ResetPSWActivity.this, 2);
+                    LoginActivity.launchLoginActivity(ResetPSWActivity.this, LoginActivity.FROM_OTHER);
                     ResetPSWActivity.this.finish();
                 }else{
                     Toast.makeText(ResetPSWActivity.this,t.message,Toast.LENGTH_SHORT).show();

@@ -70,9 +70,9 @@ public class YYGReceiveBroadCast extends BroadcastReceiver {
                 || activityName.equals("CoinDetailActivity")
                  || activityName.equals("MessageActivity")
                 ) {
-            LoginActivity.launchLoginActivity(YYMyActivityManager.getInstance().getCurrentActivity(), 1);
+            LoginActivity.launchLoginActivity(YYMyActivityManager.getInstance().getCurrentActivity(), LoginActivity.FROM_MY);
         } else {
-            LoginActivity.launchLoginActivity(YYMyActivityManager.getInstance().getCurrentActivity(), 2);
+            LoginActivity.launchLoginActivity(YYMyActivityManager.getInstance().getCurrentActivity(), LoginActivity.FROM_OTHER);
         }
     }
 
