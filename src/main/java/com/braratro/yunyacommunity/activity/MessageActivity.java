@@ -76,9 +76,8 @@ public class MessageActivity extends CommBaseActivity {
     private void requestMessages() {
         if (isRequesting || isOver) return;
         isRequesting = true;
-        int current_page_no = cur_page_no;
         HashMap<String, Object> map = new HashMap<>();
-        map.put("pageno", current_page_no);
+        map.put("pageno", cur_page_no);
         map.put("pagesize", pageSize);
         map.put("category", category);
         map.put("regid", SPUtils.getId());

@@ -588,8 +588,7 @@ public class RegistDetailActivity extends CommBaseActivity implements View.OnCli
             //显示图片
             civ_user_headImg.setImageBitmap(bitmap);
         } else {
-            Toast toast = Toast.makeText(this, "头像获取失败", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, "头像获取失败", Toast.LENGTH_SHORT).show();
         }
     }
 
