@@ -128,14 +128,14 @@ public class CollectionActivity extends CommBaseActivity implements View.OnClick
     }
 
     /**
-     * mState is one of the state constants: 1 (STATE_REFRSHING) reloads from page 1, and 2
+     * nextState is one of the state constants: 1 (STATE_REFRSHING) reloads from page 1, and 2
      * (STATE_LOADING) fetches cur_page_no. A call that matches the current state is dropped, so
      * the many scroll callbacks send only one request at a time.
      */
-    private void requestCollectList(int mState) {
-        if(curState == mState)
+    private void requestCollectList(int nextState) {
+        if(curState == nextState)
             return;
-        if (mState == STATE_REFRSHING) {
+        if (nextState == STATE_REFRSHING) {
             if(curState != STATE_INIT)
                 list_foot.setVisibility(View.GONE);
             curState = STATE_REFRSHING;
@@ -146,7 +146,7 @@ public class CollectionActivity extends CommBaseActivity implements View.OnClick
             map.put("category", 1);
             HashMap<String, Object> param = HashMapUtil.getPostMap(map, this, 1);
             NetWorkUtils.getInstance().PostRequest("user_collecion", param, handlerEvent, HistoryTopicBean[].class);
-        } else if (mState == STATE_LOADING) {
+        } else if (nextState == STATE_LOADING) {
             // Paging stops once a short or empty page has set STATE_OVER, and only a refresh can
             // start it again. No load-more goes out while a refresh is out: it would take the
             // refresh's place and its page would be added to the old rows.

@@ -112,7 +112,7 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
                 if ((actionId==EditorInfo.IME_ACTION_SEARCH)||(event!=null&&event.getKeyCode()== KeyEvent.KEYCODE_ENTER))
                 {
                     //搜索
-                    searchTopic(edt_search_input.getText().toString(),1,SEARCH_FANS);
+                    searchFans(edt_search_input.getText().toString(),1,SEARCH_FANS);
                     return true;
                 }
                 return false;
@@ -147,7 +147,7 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                searchTopic(edt_search_input.getText().toString(),1,SEARCH_FANS);
+                searchFans(edt_search_input.getText().toString(),1,SEARCH_FANS);
             }
         });
 
@@ -155,7 +155,7 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
             @Override
             public void onLoad() {
                 int pageno=search_fans_list.size()/10+1;
-                searchTopic(edt_search_input.getText().toString(),pageno,LOAD_MORE);
+                searchFans(edt_search_input.getText().toString(),pageno,LOAD_MORE);
             }
         });
 
@@ -187,7 +187,7 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
     }
 
     //传入搜索关键字，以及从哪一页读取数据
-    public void searchTopic(String keyword, int pageno, final int dowhat){
+    public void searchFans(String keyword, int pageno, final int dowhat){
         // An empty keyword only shows a toast. No request is sent, and a pull or load indicator the
         // gesture started is stopped.
         if (TextUtils.isEmpty(keyword)) {
@@ -309,7 +309,7 @@ public class FansSearchActivity extends CommBaseActivity implements View.OnClick
                 break;
             case R.id.tv_fans_search_btn:
                 // Same as the keyboard search: page 1.
-                searchTopic(edt_search_input.getText().toString(),1,SEARCH_FANS);
+                searchFans(edt_search_input.getText().toString(),1,SEARCH_FANS);
                 break;
         }
     }

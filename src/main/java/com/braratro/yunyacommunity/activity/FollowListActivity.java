@@ -133,12 +133,12 @@ public class FollowListActivity extends CommBaseActivity implements View.OnClick
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //开启/关闭下拉刷新
-                refreshLayout.setEnabled(i <= 0);
+                refreshLayout.setEnabled(firstVisibleItem <= 0);
 
                 //列表向上滚动，执行加载更多
-                if (i + i1 >= i2) {
+                if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                     if (type == FOLLOWED_ACTIVITY) {
                         requestFollowsList(STATE_LOADING);
                     }else if (type == FANS_ACTIVITY){

@@ -44,7 +44,7 @@ public class LoginActivity extends CommBaseActivity implements View.OnClickListe
     TextView tv_back;
     StringBuilder signSb;
     private smallLoadDialog loadDialog;
-    private int formActivity;
+    private int fromActivity;
     public static final int FROM_MY = 1;
     public static final int FROM_OTHER = 2;
 
@@ -54,7 +54,7 @@ public class LoginActivity extends CommBaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        formActivity = getIntent().getIntExtra("fromActivity",0);
+        fromActivity = getIntent().getIntExtra("fromActivity",0);
         ActivityCollector.removeActivity(this);
         initView();
         setUpView();
@@ -108,7 +108,7 @@ public class LoginActivity extends CommBaseActivity implements View.OnClickListe
                 login();
                 break;
             case R.id.tv_login_back:
-                if (formActivity == FROM_MY) {
+                if (fromActivity == FROM_MY) {
                     CommunityActivity.launchCommunityActivity(this);
                 } else {
                     finish();
@@ -120,7 +120,7 @@ public class LoginActivity extends CommBaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        if (formActivity == FROM_MY) {
+        if (fromActivity == FROM_MY) {
             CommunityActivity.launchCommunityActivity(this);
         } else {
             finish();

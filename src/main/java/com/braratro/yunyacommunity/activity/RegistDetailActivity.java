@@ -481,7 +481,7 @@ public class RegistDetailActivity extends CommBaseActivity implements View.OnCli
         HashMap<String, Object> bodyData = HashMapUtil.getPostMap(body, getApplicationContext(), 0);
 
 
-        HandlerEvent<IdBean[]> Handler = new HandlerEvent<IdBean[]>() {
+        HandlerEvent<IdBean[]> handler = new HandlerEvent<IdBean[]>() {
             @Override
             public void handleMessage(HttpResult<IdBean[]> msg) {
                 super.handleMessage(msg);
@@ -515,7 +515,7 @@ public class RegistDetailActivity extends CommBaseActivity implements View.OnCli
             }
         };
 
-        NetWorkUtils.getInstance().PostRequest("user_reg", bodyData, Handler, IdBean[].class);
+        NetWorkUtils.getInstance().PostRequest("user_reg", bodyData, handler, IdBean[].class);
 
     }
 

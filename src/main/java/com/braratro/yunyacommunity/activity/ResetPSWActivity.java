@@ -22,7 +22,7 @@ import com.braratro.yycommunity.common.commonutils.SPUtils;
 import java.util.HashMap;
 
 public class ResetPSWActivity extends CommBaseActivity implements View.OnClickListener {
-    TextView tv_reset_psw_back, tv_toResetPsw, tvBtn_reset_psw_next;
+    TextView tv_reset_psw_back, tv_reset_psw_codeNum, tvBtn_reset_psw_next;
     EditText edt_reset_psw_mobile, edt_reset_psw_codeNum, edt_reset_psw_new;
     private MyCountTimer myCountTimer;
 
@@ -36,17 +36,17 @@ public class ResetPSWActivity extends CommBaseActivity implements View.OnClickLi
 
     private void initView() {
         tv_reset_psw_back = findViewById(R.id.tv_reset_psw_back);
-        tv_toResetPsw = findViewById(R.id.tv_reset_psw_codeNum);
+        tv_reset_psw_codeNum = findViewById(R.id.tv_reset_psw_codeNum);
         tvBtn_reset_psw_next = findViewById(R.id.tvBtn_reset_psw_next);
         edt_reset_psw_mobile = findViewById(R.id.edt_reset_psw_mobile);
         edt_reset_psw_codeNum = findViewById(R.id.edt_reset_psw_codeNum);
         edt_reset_psw_new = findViewById(R.id.edt_reset_new_psw);
-        myCountTimer = new MyCountTimer(tv_toResetPsw,"获取验证码");
+        myCountTimer = new MyCountTimer(tv_reset_psw_codeNum,"获取验证码");
     }
 
     private void setUpView() {
         tv_reset_psw_back.setOnClickListener(this);
-        tv_toResetPsw.setOnClickListener(this);
+        tv_reset_psw_codeNum.setOnClickListener(this);
         tvBtn_reset_psw_next.setOnClickListener(this);
     }
 
