@@ -658,8 +658,8 @@ public class CommentDetailActivity extends CommBaseActivity implements View.OnCl
 
         List<GridView> gvList = new ArrayList<GridView>();
         List<String> subList = new ArrayList<String>();
-        Set entrySet = EmotionUtils.emojiMap.keySet();
-        for (Object object : entrySet) {
+        Set keySet = EmotionUtils.emojiMap.keySet();
+        for (Object object : keySet) {
             subList.add(object.toString());
             // Each page takes 20 keys. Three rows of 7 give 21 cells, and onItemClick treats the
             // last adapter position as delete.

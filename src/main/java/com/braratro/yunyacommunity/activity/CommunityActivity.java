@@ -45,9 +45,9 @@ import java.util.List;
 
 public class CommunityActivity extends CheckPermissionsActivity implements View.OnClickListener {
 
-    private TextView iv_live;
-    private TextView iv_post;
-    private TextView iv_my;
+    private TextView tv_live;
+    private TextView tv_post;
+    private TextView tv_my;
     private TextView tv_instrument_unselected;
     private TextView tv_material_unselected;
     private CycleViewPager cycleViewPager;
@@ -130,9 +130,9 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
         searchTopic = (ImageView) findViewById(R.id.iv_search_topic);
         tv_instrument_unselected = (TextView) findViewById(R.id.tv_instrument_unselected);
         tv_material_unselected = (TextView) findViewById(R.id.tv_material_unselected);
-        iv_live = (TextView) findViewById(R.id.tv_live_unselected);
-        iv_post = (TextView) findViewById(R.id.tv_comm_unselected);
-        iv_my = (TextView) findViewById(R.id.tv_my_selected);
+        tv_live = (TextView) findViewById(R.id.tv_live_unselected);
+        tv_post = (TextView) findViewById(R.id.tv_comm_unselected);
+        tv_my = (TextView) findViewById(R.id.tv_my_selected);
         tv_selected_type = (TextView) findViewById(R.id.tv_selected_type);
 
         refreshLayout = (RefreshLayout) findViewById(R.id.layout_comm_index);
@@ -146,9 +146,9 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
     private void setUpView() {
         fab_top.setOnClickListener(this);
         searchTopic.setOnClickListener(this);
-        iv_live.setOnClickListener(this);
-        iv_post.setOnClickListener(this);
-        iv_my.setOnClickListener(this);
+        tv_live.setOnClickListener(this);
+        tv_post.setOnClickListener(this);
+        tv_my.setOnClickListener(this);
         tv_material_unselected.setOnClickListener(this);
         tv_instrument_unselected.setOnClickListener(this);
         tv_selected_type.setOnClickListener(this);
@@ -531,9 +531,9 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
      */
     public void setNotice() {
         if (SPUtils.getMessageNotice()) {
-            iv_my.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_self_note), null, null);
+            tv_my.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_self_note), null, null);
         } else {
-            iv_my.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_self_default), null, null);
+            tv_my.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.icon_self_default), null, null);
         }
     }
 

@@ -44,8 +44,8 @@ public class MaterialCategoryActivity extends CommBaseActivity{
         type = getIntent().getIntExtra("type",0);
         headTitle.setText("材料");
         ivMyMessage.setImageResource(R.mipmap.icon_search_index);
-        FragmentManager manamgr = getSupportFragmentManager();
-        FragmentTransaction transaction = manamgr.beginTransaction();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         fragment = MaterialFragment.newInstance(type,venderId);
         // Marked visible explicitly, since no pager sets this hint for a fragment added directly.
         fragment.setUserVisibleHint(true);

@@ -146,12 +146,12 @@ public class MaterialListActivity extends CommBaseActivity implements CommListVi
         NetWorkUtils.getInstance().PostRequest("query_guide", postMap, handlerEvent, GuideBean[].class);
     }
 
-    public static void launch(Context context, int type, String categoryName, int categoryId, String veder) {
+    public static void launch(Context context, int type, String categoryName, int categoryId, String venderId) {
         Intent intent = new Intent(context, MaterialListActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("category", categoryName);
         intent.putExtra("category_id", categoryId);
-        intent.putExtra("vender_id", veder);
+        intent.putExtra("vender_id", venderId);
         context.startActivity(intent);
     }
 

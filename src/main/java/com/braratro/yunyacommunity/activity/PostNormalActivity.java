@@ -500,10 +500,10 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
                     PostAreaChooseBox areaDialog = new PostAreaChooseBox(this,areaBeans);
                     areaDialog.setOnSelectAreaNumListener(new PostAreaChooseBox.onSelectAreaNumListener() {
                         @Override
-                        public void onSelectArea(int areaNum,int posArea,int childAreaCount) {
+                        public void onSelectArea(int areaNum,int posArea,int type) {
                             // Only an area that reports 12 child areas opens the second picker.
                             // Any other count posts with child number -1.
-                            if (childAreaCount == 12) {
+                            if (type == 12) {
                                 childAreaBeans.clear();
                                 for (int i = 0; i < areaBeans.get(posArea).getAreasec().length; i++) {
                                     childAreaBeans.add(areaBeans.get(posArea).getAreasec()[i]);

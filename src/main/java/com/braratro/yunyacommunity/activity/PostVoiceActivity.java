@@ -227,9 +227,9 @@ public class PostVoiceActivity extends CommBaseActivity implements View.OnClickL
                         "对不起，无法读取该音频文件",Toast.LENGTH_SHORT).show();
                 return;
             }
-            int lengthd = (int)p.getDuration();
+            int duration = p.getDuration();
             p.release();
-            if (lengthd/1000>60) {
+            if (duration/1000>60) {
                 Toast.makeText(PostVoiceActivity.this,
                         "对不起，您上传的音频时长超过60s限制",Toast.LENGTH_SHORT).show();
                 return;
@@ -244,10 +244,10 @@ public class PostVoiceActivity extends CommBaseActivity implements View.OnClickL
             tv_reset_record.setVisibility(View.VISIBLE);
             mAudioRecorderButton.setVisibility(View.GONE);
             iv_play_button.setVisibility(View.VISIBLE);
-            iv_play_button.setmPlayTime(lengthd/1000);
+            iv_play_button.setmPlayTime(duration/1000);
 
             recorderAttachment = new AttachmentLocalBean();
-            recorderAttachment.setTimelength(lengthd/1000);
+            recorderAttachment.setTimelength(duration/1000);
             recorderAttachment.setUri(uri.toString());
             recorderAttachment.setCategory(1);
         }

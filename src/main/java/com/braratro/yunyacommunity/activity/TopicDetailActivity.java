@@ -365,8 +365,7 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                 // Starts as an empty bean, so if no category 1 attachment is found, the duration
                 // and URL below come from that empty bean.
                 AttachmentBean audio = new AttachmentBean();
-                int welcome = attachmentBeanList.size();
-                for (int i = 0; i < welcome; i++) {
+                for (int i = 0; i < attachmentBeanList.size(); i++) {
                     if (attachmentBeanList.get(i).getCategory() == 1) {
                         audio = attachmentBeanList.get(i);
                         break;
@@ -725,8 +724,7 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                 break;
             case R.id.iv_topic_detail_play_audio:
                 if (!mediaPlayer.isPlaying()) {
-                    String sql = audioUrl;
-                    mediaPlayer.playUrl(sql);
+                    mediaPlayer.playUrl(audioUrl);
                     mediaPlayer.play();
                 } else if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
