@@ -277,7 +277,7 @@ public class CommentDetailActivity extends CommBaseActivity implements View.OnCl
                     dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                         @Override
                         public void doConfirm() {
-                            LoginActivity.launchLoginActivity(CommentDetailActivity.this, 2);
+                            LoginActivity.launchLoginActivity(CommentDetailActivity.this, LoginActivity.FROM_OTHER);
                         }
 
                         @Override
@@ -571,7 +571,7 @@ public class CommentDetailActivity extends CommBaseActivity implements View.OnCl
                     dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                         @Override
                         public void doConfirm() {
-                            LoginActivity.launchLoginActivity(CommentDetailActivity.this, 2);
+                            LoginActivity.launchLoginActivity(CommentDetailActivity.this, LoginActivity.FROM_OTHER);
                         }
 
                         @Override
@@ -606,7 +606,7 @@ public class CommentDetailActivity extends CommBaseActivity implements View.OnCl
                             dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                                 @Override
                                 public void doConfirm() {
-                                    LoginActivity.launchLoginActivity(CommentDetailActivity.this, 2);
+                                    LoginActivity.launchLoginActivity(CommentDetailActivity.this, LoginActivity.FROM_OTHER);
                                 }
 
                                 @Override

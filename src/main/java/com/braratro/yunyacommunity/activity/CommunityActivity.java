@@ -232,7 +232,7 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
         parameter.put("pageno", page_no);
         parameter.put("pagesize", 10);
         //我参与
-        if (requestType == 2) {
+        if (requestType == TrendSelector.GET_PARTIN_TOPIC) {
             // For "my participation" a logged-out user gets the login dialog and no request is
             // sent. The spinners are stopped by a post, so that this also ends the one onCreate
             // posts before its first load.
@@ -249,7 +249,7 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
             parameter.put("regid", SPUtils.getId());
         }
         //附近
-        if (requestType == 3) {
+        if (requestType == TrendSelector.GET_NEAR_TOPIC) {
             // Coordinates are rounded to 3 decimal places before being sent.
             parameter.put("positionx", CommonUtil.roundDouble(SPUtils.getLastLat(), 3));
             parameter.put("positiony", CommonUtil.roundDouble(SPUtils.getLastLon(), 3));
@@ -291,7 +291,7 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
                     for (int i = 0; i < httpResult.datas.length; i++) {
                         IndexTopicBean indexTopicBean = httpResult.datas[i];
                         // Distance is set to -1 for every mode except nearby (3).
-                        if (requestType != 3) {//如果不是附近模式
+                        if (requestType != TrendSelector.GET_NEAR_TOPIC) {//如果不是附近模式
                             indexTopicBean.setDistance(-1);
                         }
                         indexTopicList.add(indexTopicBean);
@@ -337,16 +337,16 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
         // Any requestType outside 0 to 3 sends no request, so the callback never runs and the
         // spinner is never cleared.
         switch (requestType) {
-            case 0://最新
+            case TrendSelector.GET_NEWEST_TOPIC://最新
                 NetWorkUtils.getInstance().PostRequest("topic_new", parameter, callBack, IndexTopicBean[].class);
                 break;
-            case 1://最热
+            case TrendSelector.GET_HOTEST_TOPIC://最热
                 NetWorkUtils.getInstance().PostRequest("topic_hot", parameter, callBack, IndexTopicBean[].class);
                 break;
-            case 2://我参与
+            case TrendSelector.GET_PARTIN_TOPIC://我参与
                 NetWorkUtils.getInstance().PostRequest("topic_join", parameter, callBack, IndexTopicBean[].class);
                 break;
-            case 3://附近
+            case TrendSelector.GET_NEAR_TOPIC://附近
                 NetWorkUtils.getInstance().PostRequest("topic_nearby", parameter, callBack, IndexTopicBean[].class);
                 break;
         }
@@ -367,7 +367,7 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
             dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                 @Override
                 public void doConfirm() {
-                    LoginActivity.launchLoginActivity(CommunityActivity.this, 2);
+                    LoginActivity.launchLoginActivity(CommunityActivity.this, LoginActivity.FROM_OTHER);
                 }
 
                 @Override
@@ -394,11 +394,11 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
                 break;
             case R.id.tv_instrument_unselected:
                 //仪器商城
-                MaterialActivityCopy.launch(this, 2);
+                MaterialActivityCopy.launch(this, GuideSearchActivity.INSTRUMENT_GUIDE);
                 break;
             case R.id.tv_material_unselected:
                 //配套材料
-                MaterialActivity.launch(this, 1);
+                MaterialActivity.launch(this, GuideSearchActivity.MATERIAL_GUIDE);
                 break;
             case R.id.tv_comm_unselected:
                 // Same login prompt as checkLogin; posting options are offered only to logged-in
@@ -413,7 +413,7 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
                     dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                         @Override
                         public void doConfirm() {
-                            LoginActivity.launchLoginActivity(CommunityActivity.this, 2);
+                            LoginActivity.launchLoginActivity(CommunityActivity.this, LoginActivity.FROM_OTHER);
 
                         }
 
@@ -431,7 +431,7 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
                     public void onTSClick(int index) {
                         switch (index) {
                             case 0:
-                                PostNormalActivity.launchPostNormalActivity(CommunityActivity.this, null, 4, -1, -1);
+                                PostNormalActivity.launchPostNormalActivity(CommunityActivity.this, null, PostNormalActivity.FROM_COMM_INDEX, -1, -1);
                                 break;
                             case 1:
                                 PostVoiceActivity.launchPostVoiceActivity(CommunityActivity.this, -1, -1);
@@ -453,7 +453,7 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
                     MyActivity.launchMyActivity(this);
                 } else {
                     CommonUtil.showToast(CommunityActivity.this, "还没有登录，请先登录");
-                    LoginActivity.launchLoginActivity(this, 2);
+                    LoginActivity.launchLoginActivity(this, LoginActivity.FROM_OTHER);
                 }
                 break;
             case R.id.fab_top:

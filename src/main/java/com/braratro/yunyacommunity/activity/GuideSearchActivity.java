@@ -447,8 +447,8 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
             Toast.makeText(GuideSearchActivity.this, "请输入想要搜索的关键词", Toast.LENGTH_SHORT).show();
             return;
         }
-        // 0 is SEARCH_REFRESH. Load-more keeps the loading footer instead of the pull spinner.
-        if (dowhat == 0) {
+        // Load-more keeps the loading footer instead of the pull spinner.
+        if (dowhat == SEARCH_REFRESH) {
             refreshLayout.setRefreshing(true);
         }
         layout_search_record.setVisibility(View.GONE);
@@ -555,8 +555,7 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
             Toast.makeText(GuideSearchActivity.this, "请输入想要搜索的关键词", Toast.LENGTH_SHORT).show();
             return;
         }
-        // 0 is SEARCH_REFRESH.
-        if (dowhat == 0) {
+        if (dowhat == SEARCH_REFRESH) {
             refreshLayout.setRefreshing(true);
         }
         layout_search_record.setVisibility(View.GONE);

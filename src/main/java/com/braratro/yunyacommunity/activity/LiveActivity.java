@@ -142,10 +142,10 @@ public class LiveActivity extends CommBaseActivity implements View.OnClickListen
 
         switch (v.getId()) {
             case R.id.tv_material_unselected:
-                MaterialActivity.launch(this, 1);
+                MaterialActivity.launch(this, GuideSearchActivity.MATERIAL_GUIDE);
                 break;
             case R.id.tv_instrument_unselected:
-                MaterialActivityCopy.launch(this, 2);
+                MaterialActivityCopy.launch(this, GuideSearchActivity.INSTRUMENT_GUIDE);
                 break;
             case R.id.tv_comm_unselected:
                 CommunityActivity.launchCommunityActivity(this);
@@ -162,7 +162,7 @@ public class LiveActivity extends CommBaseActivity implements View.OnClickListen
                     MyActivity.launchMyActivity(this);
                 } else {
                     Toast.makeText(LiveActivity.this, "还没有登录，请先登录", Toast.LENGTH_SHORT).show();
-                    LoginActivity.launchLoginActivity(LiveActivity.this, 2);
+                    LoginActivity.launchLoginActivity(LiveActivity.this, LoginActivity.FROM_OTHER);
                 }
                 break;
         }

@@ -148,7 +148,7 @@ public class LiveDetailActivity extends TopicDetailActivity {
         intent.putExtra("position",position);
         intent.putExtra("liveBean",liveBean);
         intent.putExtra("data",mBundle);
-        ((Activity)context).startActivityForResult(intent,1000);
+        ((Activity)context).startActivityForResult(intent,OPERATION_CALL_BACK);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class LiveDetailActivity extends TopicDetailActivity {
             layout_info.setVisibility(View.GONE);
 
             if (null != playerView) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 }
                 layout_leplayer_params = (LinearLayout.LayoutParams) layout_leplayer.getLayoutParams();
@@ -193,7 +193,7 @@ public class LiveDetailActivity extends TopicDetailActivity {
             }
         } else {
             //取消沉浸式状态栏
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }
 

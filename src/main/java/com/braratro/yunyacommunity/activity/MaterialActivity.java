@@ -56,10 +56,10 @@ public class MaterialActivity extends CommBaseActivity {
 
     private void initView() {
         type = getIntent().getIntExtra("type", 0);
-        if (type == 1) {
+        if (type == GuideSearchActivity.MATERIAL_GUIDE) {
             headTitle.setText("材料");
             tvMaterialUnselected.setSelected(true);
-        } else if (type == 2) {
+        } else if (type == GuideSearchActivity.INSTRUMENT_GUIDE) {
             headTitle.setText("器材");
             tvInstrumentUnselected.setSelected(true);
         }
@@ -84,16 +84,16 @@ public class MaterialActivity extends CommBaseActivity {
                 CommunityActivity.launchCommunityActivity(this);
                 break;
             case R.id.tv_instrument_unselected://器材
-                if (type != 2) {
-                    MaterialActivityCopy.launch(this, 2);
+                if (type != GuideSearchActivity.INSTRUMENT_GUIDE) {
+                    MaterialActivityCopy.launch(this, GuideSearchActivity.INSTRUMENT_GUIDE);
                 }
                 break;
             case R.id.tv_live_unselected:
                 NavUtils.navToVideoHome(this);
                 break;
             case R.id.tv_material_unselected:
-                if (type != 1) {
-                    launch(this, 1);
+                if (type != GuideSearchActivity.MATERIAL_GUIDE) {
+                    launch(this, GuideSearchActivity.MATERIAL_GUIDE);
                 }
                 break;
             case R.id.tv_my_selected:
@@ -111,11 +111,11 @@ public class MaterialActivity extends CommBaseActivity {
     }
 
     public static void launch(Context context, int type) {
-        if (type == 1) {
+        if (type == GuideSearchActivity.MATERIAL_GUIDE) {
             Intent intent = new Intent(context, MaterialActivity.class);
             intent.putExtra("type", type);
             context.startActivity(intent);
-        } else if (type == 2) {
+        } else if (type == GuideSearchActivity.INSTRUMENT_GUIDE) {
             Intent intent = new Intent(context, MaterialActivityCopy.class);
             intent.putExtra("type", type);
             context.startActivity(intent);

@@ -63,7 +63,7 @@ public class MaterialCategoryActivity extends CommBaseActivity{
                 break;
             case R.id.iv_my_message:
                 // Search keeps this screen's type and vender id.
-                GuideSearchActivity.launchGuideSearchActivity(this, type,1,0,venderId);
+                GuideSearchActivity.launchGuideSearchActivity(this, type,GuideSearchActivity.SEARCH_GUIDE,0,venderId);
                 break;
         }
     }

@@ -116,7 +116,7 @@ public class MaterialDetialActivity extends CommBaseActivity {
                     dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                         @Override
                         public void doConfirm() {
-                            LoginActivity.launchLoginActivity(MaterialDetialActivity.this, 2);
+                            LoginActivity.launchLoginActivity(MaterialDetialActivity.this, LoginActivity.FROM_OTHER);
                         }
 
                         @Override

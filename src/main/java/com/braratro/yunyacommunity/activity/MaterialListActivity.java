@@ -74,7 +74,7 @@ public class MaterialListActivity extends CommBaseActivity implements CommListVi
                 finish();
                 break;
             case R.id.iv_my_message:
-                GuideSearchActivity.launchGuideSearchActivity(this, type, 1, categoryId, "");
+                GuideSearchActivity.launchGuideSearchActivity(this, type, GuideSearchActivity.SEARCH_GUIDE, categoryId, "");
                 break;
         }
     }

@@ -389,8 +389,7 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
         post_content_scroll.setOnScrollListener(new ListenedScrollView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(ListenedScrollView scrollView, int scrollState) {
-                // 1: touch scroll
-                if (scrollState == 1){
+                if (scrollState == ListenedScrollView.SCROLL_STATE_TOUCH_SCROLL){
                     // Starting a touch scroll hides both the emotion board and the keyboard for
                     // both text fields.
                     if(ll_emotion_dashboard != null && ll_emotion_dashboard.getVisibility() == View.VISIBLE){
@@ -501,9 +500,9 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
                     areaDialog.setOnSelectAreaNumListener(new PostAreaChooseBox.onSelectAreaNumListener() {
                         @Override
                         public void onSelectArea(int areaNum,int posArea,int type) {
-                            // Only an area that reports 12 child areas opens the second picker.
-                            // Any other count posts with child number -1.
-                            if (type == 12) {
+                            // Only an area with child areas (OPEN_CHILD_AREA) opens the second
+                            // picker. Any other type posts with child number -1.
+                            if (type == PostAreaChooseBox.OPEN_CHILD_AREA) {
                                 childAreaBeans.clear();
                                 for (int i = 0; i < areaBeans.get(posArea).getAreasec().length; i++) {
                                     childAreaBeans.add(areaBeans.get(posArea).getAreasec()[i]);
@@ -664,7 +663,7 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
             };
             NetWorkUtils.getInstance().PostRequest("topic_publish",postHashMap,handlerEvent,Object.class);
         }else if(attachmentList.get(0).getCategory() == 2){
-            if (attachmentList.get(0).getVideotype() == 1){
+            if (attachmentList.get(0).getVideotype() == PostVideoActivity.TYPE_RECODER){
                 /**录制视频的板块*/
                 String path = CommonUtil.getRealFilePath(this, Uri.parse(attachmentList.get(0).getUri()));
                 Uploader up = new Uploader();
@@ -698,7 +697,7 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
                                         attach.setImgsize(attachmentList.get(1).getImgsize());
                                         attach.setUrl(loadVideoUrl);
                                         attach.setVideocover(faceImgUrl);
-                                        attach.setVideotype(1);
+                                        attach.setVideotype(PostVideoActivity.TYPE_RECODER);
                                         List<AttachmentBean> attachmentBeans = new ArrayList<AttachmentBean>();
                                         attachmentBeans.add(attach);
                                         HashMap<String, Object> postHashMap=new HashMap<String, Object>();
@@ -755,7 +754,7 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
                     }
                 });
 
-            }else if (attachmentList.get(0).getVideotype() == 0){
+            }else if (attachmentList.get(0).getVideotype() == PostVideoActivity.TYPE_UPLOAD){
                 /**从本地加载的视频*/
                 List<Uri> filesUri=new ArrayList<Uri>();
                 for (int i = 0; i < attachmentList.size(); i++) {
@@ -779,7 +778,7 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
                             // server's result array must keep the order of filesUri.
                             attach.setUrl(filesPath.get(0));
                             attach.setVideocover(filesPath.get(1));
-                            attach.setVideotype(0);
+                            attach.setVideotype(PostVideoActivity.TYPE_UPLOAD);
                             List<AttachmentBean> attachmentBeans = new ArrayList<AttachmentBean>();
                             attachmentBeans.add(attach);
                             HashMap<String, Object> postHashMap=new HashMap<String, Object>();

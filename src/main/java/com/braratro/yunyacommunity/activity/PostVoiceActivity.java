@@ -176,7 +176,7 @@ public class PostVoiceActivity extends CommBaseActivity implements View.OnClickL
                 if (curRecorderPath.equals("")) {
                     Toast.makeText(this,"还没有录音",Toast.LENGTH_SHORT).show();
                 } else {
-                    PostNormalActivity.launchPostNormalActivity(this,recorderAttachment, 5,areaNo,childNo);
+                    PostNormalActivity.launchPostNormalActivity(this,recorderAttachment, PostNormalActivity.FROM_POST_AUDIO,areaNo,childNo);
                     finish();
                 }
                 break;

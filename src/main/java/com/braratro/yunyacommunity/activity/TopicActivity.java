@@ -251,7 +251,7 @@ public class TopicActivity extends CommBaseActivity implements View.OnClickListe
                             // Each receives the current area and sub-area.
                             switch (button) {
                                 case 0:
-                                    PostNormalActivity.launchPostNormalActivity(TopicActivity.this, null, 16, areaNo, childNo);
+                                    PostNormalActivity.launchPostNormalActivity(TopicActivity.this, null, PostNormalActivity.NORMAL_TOPIC, areaNo, childNo);
                                     break;
                                 case 1:
                                     PostVoiceActivity.launchPostVoiceActivity(TopicActivity.this, areaNo, childNo);
@@ -276,7 +276,7 @@ public class TopicActivity extends CommBaseActivity implements View.OnClickListe
                     dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                         @Override
                         public void doConfirm() {  //点击确认按钮时调用
-                            LoginActivity.launchLoginActivity(TopicActivity.this, 2);
+                            LoginActivity.launchLoginActivity(TopicActivity.this, LoginActivity.FROM_OTHER);
                         }
 
                         @Override
@@ -341,10 +341,9 @@ public class TopicActivity extends CommBaseActivity implements View.OnClickListe
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 1 and 2 are ViewPager.SCROLL_STATE_DRAGGING and SCROLL_STATE_SETTLING.
-            if (state == 1) {// 正在滑动
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {// 正在滑动
                 isEnd = false;
-            } else if (state == 2) {// 滑动结束
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {// 滑动结束
                 isEnd = true;
                 beginPosition = currentFragmentIndex * item_width;
                 // The indicator snaps into place only when the pager's current item already

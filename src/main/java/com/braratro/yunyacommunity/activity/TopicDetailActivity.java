@@ -742,7 +742,7 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                     }
                 }else{
                     // A single dialog is reused. Its listener is replaced on every show, and the
-                    // login screen opens with request code 2.
+                    // login screen opens as FROM_OTHER.
                     if (null == dialog) {
                         dialog = new CustomDialog(this,
                                 "提示",
@@ -754,7 +754,7 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                     dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                         @Override
                         public void doConfirm() {
-                            LoginActivity.launchLoginActivity(TopicDetailActivity.this, 2);
+                            LoginActivity.launchLoginActivity(TopicDetailActivity.this, LoginActivity.FROM_OTHER);
                         }
 
                         @Override
@@ -780,7 +780,7 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                     dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                         @Override
                         public void doConfirm() {
-                            LoginActivity.launchLoginActivity(TopicDetailActivity.this, 2);
+                            LoginActivity.launchLoginActivity(TopicDetailActivity.this, LoginActivity.FROM_OTHER);
                         }
 
                         @Override
@@ -829,7 +829,7 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                     dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                         @Override
                         public void doConfirm() {
-                            LoginActivity.launchLoginActivity(TopicDetailActivity.this, 2);
+                            LoginActivity.launchLoginActivity(TopicDetailActivity.this, LoginActivity.FROM_OTHER);
                         }
                         @Override
                         public void doCancel() {
@@ -970,7 +970,7 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                 }else {
                     // A check result of 1 opens the login screen. The server message is shown
                     // either way.
-                    if(CheckRequestResult.CheckRequestResult(result.success)==1)LoginActivity.launchLoginActivity(TopicDetailActivity.this,2);
+                    if(CheckRequestResult.CheckRequestResult(result.success)==CheckRequestResult.TO_LOGIN)LoginActivity.launchLoginActivity(TopicDetailActivity.this,LoginActivity.FROM_OTHER);
                     CheckRequestResult.CheckRequestResult(result.success);
                     Toast.makeText(TopicDetailActivity.this, result.message, Toast.LENGTH_SHORT).show();
                 }
@@ -1014,7 +1014,7 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                         Toast.makeText(TopicDetailActivity.this, "已点赞", Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    if(CheckRequestResult.CheckRequestResult(result.success)==1)LoginActivity.launchLoginActivity(TopicDetailActivity.this,2);
+                    if(CheckRequestResult.CheckRequestResult(result.success)==CheckRequestResult.TO_LOGIN)LoginActivity.launchLoginActivity(TopicDetailActivity.this,LoginActivity.FROM_OTHER);
                     CheckRequestResult.CheckRequestResult(result.success);
                     Toast.makeText(TopicDetailActivity.this, result.message, Toast.LENGTH_SHORT).show();
                 }

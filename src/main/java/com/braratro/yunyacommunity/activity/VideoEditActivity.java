@@ -127,7 +127,7 @@ public class VideoEditActivity extends CommBaseActivity implements View.OnClickL
                 videoBean.setUri(Uri.fromFile(new File(video_path)).toString());
                 videoBean.setVideocover(videoCover);
                 videoBean.setVideotype(videoType);
-                PostNormalActivity.launchPostNormalActivity(VideoEditActivity.this,videoBean,6,areaNo,childNo);
+                PostNormalActivity.launchPostNormalActivity(VideoEditActivity.this,videoBean,PostNormalActivity.FROM_POST_VIDEO,areaNo,childNo);
                 finish();
                 break;
             case R.id.tv_video_play:
