@@ -19,9 +19,9 @@ public class AboutActivity extends CommBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        TextView tv_back = (TextView) findViewById(R.id.tv_back);
-        TextView tv_name = (TextView) findViewById(R.id.tv_about_app_name);
-        TextView tv_version = (TextView) findViewById(R.id.tv_about_version);
+        TextView tv_back = findViewById(R.id.tv_back);
+        TextView tv_name = findViewById(R.id.tv_about_app_name);
+        TextView tv_version = findViewById(R.id.tv_about_version);
 
         tv_name.setText(R.string.app_name);
         tv_version.setText("版本 " + MassUtil.getAppVersionName(this));

@@ -49,9 +49,9 @@ public class AlbumActivity extends CommBaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
 
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        tv_done = (TextView) findViewById(R.id.tv_album_done);
-        gv_album = (GridView) findViewById(R.id.gv_album);
+        tv_back = findViewById(R.id.tv_back);
+        tv_done = findViewById(R.id.tv_album_done);
+        gv_album = findViewById(R.id.gv_album);
 
         loadImages();
         adapter = new AlbumAdapter(this);
@@ -160,8 +160,8 @@ public class AlbumActivity extends CommBaseActivity implements View.OnClickListe
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_album_picture, parent, false);
             }
-            ImageView iv = (ImageView) convertView.findViewById(R.id.iv_album_picture);
-            CheckBox cb = (CheckBox) convertView.findViewById(R.id.cb_album_picture);
+            ImageView iv = convertView.findViewById(R.id.iv_album_picture);
+            CheckBox cb = convertView.findViewById(R.id.cb_album_picture);
             Glide.with(AlbumActivity.this).load(new File(paths.get(position))).into(iv);
             cb.setChecked(checked.contains(paths.get(position)));
             return convertView;

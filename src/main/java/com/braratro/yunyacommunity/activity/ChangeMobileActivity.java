@@ -37,11 +37,11 @@ public class ChangeMobileActivity extends CommBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_mobile);
 
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        tv_get_code = (TextView) findViewById(R.id.tv_change_mobile_get_code);
-        tv_submit = (TextView) findViewById(R.id.tv_change_mobile_submit);
-        edt_mobile = (EditText) findViewById(R.id.edt_change_mobile);
-        edt_code = (EditText) findViewById(R.id.edt_change_mobile_code);
+        tv_back = findViewById(R.id.tv_back);
+        tv_get_code = findViewById(R.id.tv_change_mobile_get_code);
+        tv_submit = findViewById(R.id.tv_change_mobile_submit);
+        edt_mobile = findViewById(R.id.edt_change_mobile);
+        edt_code = findViewById(R.id.edt_change_mobile_code);
         myCountTimer = new MyCountTimer(tv_get_code, "获取验证码");
 
         tv_back.setOnClickListener(this);

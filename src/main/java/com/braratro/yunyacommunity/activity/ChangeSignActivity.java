@@ -24,9 +24,9 @@ public class ChangeSignActivity extends CommBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_sign);
 
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        tv_save_sign = (TextView) findViewById(R.id.tv_save_sign);
-        edt_sign = (EditText) findViewById(R.id.edt_sign);
+        tv_back = findViewById(R.id.tv_back);
+        tv_save_sign = findViewById(R.id.tv_save_sign);
+        edt_sign = findViewById(R.id.edt_sign);
 
         edt_sign.setText(getIntent().getStringExtra("motto"));
         tv_back.setOnClickListener(this);

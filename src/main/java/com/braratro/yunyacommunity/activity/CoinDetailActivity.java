@@ -19,8 +19,8 @@ public class CoinDetailActivity extends CommBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coin_detail);
 
-        TextView tv_back = (TextView) findViewById(R.id.tv_back);
-        TextView tv_num = (TextView) findViewById(R.id.tv_coin_detail_num);
+        TextView tv_back = findViewById(R.id.tv_back);
+        TextView tv_num = findViewById(R.id.tv_coin_detail_num);
 
         tv_num.setText(SPUtils.getGoldCoins());
         tv_back.setOnClickListener(new View.OnClickListener() {

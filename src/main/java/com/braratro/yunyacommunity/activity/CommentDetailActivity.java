@@ -147,7 +147,7 @@ public class CommentDetailActivity extends CommBaseActivity implements View.OnCl
         textOperWin.setBackgroundDrawable(new BitmapDrawable());
         textOperWin.setFocusable(true);
         textOperWin.setOutsideTouchable(true);
-        ((TextView) contentView.findViewById(R.id.copy_text)).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.copy_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -162,26 +162,26 @@ public class CommentDetailActivity extends CommBaseActivity implements View.OnCl
     private void initView() {
         replyDialog = new smallLoadDialog(CommentDetailActivity.this);
         replyDialog.setMessage("评论回复中...");
-        layout_comment_detail_back = (AutoLinearLayout) findViewById(R.id.layout_comment_detail_back);
-        civ_comment_detail_user_head = (CircleImageView) findViewById(R.id.civ_comment_detail_user_head);
-        tv_comment_detail_user_name = (TextView) findViewById(R.id.tv_comment_detail_user_name);
-        tv_comment_detail_coinNum = (TextView) findViewById(R.id.tv_comment_detail_coinNum);
-        tv_comment_detail_user_job = (TextView) findViewById(R.id.tv_comment_detail_user_job);
-        tv_comment_detail_user_year = (TextView) findViewById(R.id.tv_comment_detail_user_year);
-        iv_comment_detail_user_sex = (ImageView) findViewById(R.id.iv_comment_detail_user_sex);
-        tv_comment_detail_content = (TextView) findViewById(R.id.tv_comment_detail_content);
-        tv_comment_detail_posttime = (TextView) findViewById(R.id.tv_comment_detail_posttime);
-        iv_comment_detail_reply = (ImageView) findViewById(R.id.iv_comment_detail_reply);
-        layout_comment_img = (AutoLinearLayout) findViewById(R.id.layout_comment_img);
-        lv_comment_detail_reply = (CommentReplyListView) findViewById(R.id.lv_comment_detail_reply);
-        edt_comment_reply_input = (EditText) findViewById(R.id.edt_comment_reply_input);
-        tv_comment_reply_submit = (TextView) findViewById(R.id.tv_comment_reply_submit);
-        refreshLayout_comment_detail = (RefreshLayout) findViewById(R.id.refresh_layout_comment_detail);
+        layout_comment_detail_back = findViewById(R.id.layout_comment_detail_back);
+        civ_comment_detail_user_head = findViewById(R.id.civ_comment_detail_user_head);
+        tv_comment_detail_user_name = findViewById(R.id.tv_comment_detail_user_name);
+        tv_comment_detail_coinNum = findViewById(R.id.tv_comment_detail_coinNum);
+        tv_comment_detail_user_job = findViewById(R.id.tv_comment_detail_user_job);
+        tv_comment_detail_user_year = findViewById(R.id.tv_comment_detail_user_year);
+        iv_comment_detail_user_sex = findViewById(R.id.iv_comment_detail_user_sex);
+        tv_comment_detail_content = findViewById(R.id.tv_comment_detail_content);
+        tv_comment_detail_posttime = findViewById(R.id.tv_comment_detail_posttime);
+        iv_comment_detail_reply = findViewById(R.id.iv_comment_detail_reply);
+        layout_comment_img = findViewById(R.id.layout_comment_img);
+        lv_comment_detail_reply = findViewById(R.id.lv_comment_detail_reply);
+        edt_comment_reply_input = findViewById(R.id.edt_comment_reply_input);
+        tv_comment_reply_submit = findViewById(R.id.tv_comment_reply_submit);
+        refreshLayout_comment_detail = findViewById(R.id.refresh_layout_comment_detail);
         refreshLayout_comment_detail.setColorSchemeResources(R.color.common_blue_bg, R.color.blue_light, R.color.blue_dark);
-        iv_reply_emotion = (ImageView) findViewById(R.id.iv_reply_emotion);
-        ll_reply_emotion_dashboard = (AutoLinearLayout) findViewById(R.id.ll_reply_emotion_dashboard);
-        vp_reply_emotion_dashboard = (ViewPager) findViewById(R.id.vp_reply_emotion_dashboard);
-        indicatorView = (EmojiIndicatorView) findViewById(R.id.reply_indicator_view);
+        iv_reply_emotion = findViewById(R.id.iv_reply_emotion);
+        ll_reply_emotion_dashboard = findViewById(R.id.ll_reply_emotion_dashboard);
+        vp_reply_emotion_dashboard = findViewById(R.id.vp_reply_emotion_dashboard);
+        indicatorView = findViewById(R.id.reply_indicator_view);
         layout_comment_detail_back.setOnClickListener(this);
         refreshLayout_comment_detail.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

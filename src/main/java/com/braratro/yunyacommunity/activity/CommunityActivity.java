@@ -126,20 +126,20 @@ public class CommunityActivity extends CheckPermissionsActivity implements View.
         //轮播控件
         cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(
                 R.id.fragment_cycle_viewpager_content);
-        scrollArea = (ScrollArea) findViewById(R.id.scroll_area);
-        searchTopic = (ImageView) findViewById(R.id.iv_search_topic);
-        tv_instrument_unselected = (TextView) findViewById(R.id.tv_instrument_unselected);
-        tv_material_unselected = (TextView) findViewById(R.id.tv_material_unselected);
-        tv_live = (TextView) findViewById(R.id.tv_live_unselected);
-        tv_post = (TextView) findViewById(R.id.tv_comm_unselected);
-        tv_my = (TextView) findViewById(R.id.tv_my_selected);
-        tv_selected_type = (TextView) findViewById(R.id.tv_selected_type);
+        scrollArea = findViewById(R.id.scroll_area);
+        searchTopic = findViewById(R.id.iv_search_topic);
+        tv_instrument_unselected = findViewById(R.id.tv_instrument_unselected);
+        tv_material_unselected = findViewById(R.id.tv_material_unselected);
+        tv_live = findViewById(R.id.tv_live_unselected);
+        tv_post = findViewById(R.id.tv_comm_unselected);
+        tv_my = findViewById(R.id.tv_my_selected);
+        tv_selected_type = findViewById(R.id.tv_selected_type);
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.layout_comm_index);
+        refreshLayout = findViewById(R.id.layout_comm_index);
         refreshLayout.setColorSchemeResources(R.color.common_blue_bg, R.color.blue_light, R.color.blue_dark);
-        commIndexTopicListView = (CommunityListView) findViewById(R.id.lv_comm_index_topic);
-        fab_top = (FloatingActionButton) findViewById(R.id.fab_top);
-        layout_empty_list = (AutoLinearLayout) findViewById(R.id.layout_empty_list);
+        commIndexTopicListView = findViewById(R.id.lv_comm_index_topic);
+        fab_top = findViewById(R.id.fab_top);
+        layout_empty_list = findViewById(R.id.layout_empty_list);
     }
 
     //设置各控件

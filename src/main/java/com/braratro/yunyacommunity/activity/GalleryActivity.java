@@ -26,10 +26,10 @@ public class GalleryActivity extends CommBaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
 
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        tv_index = (TextView) findViewById(R.id.tv_gallery_index);
-        tv_delete = (TextView) findViewById(R.id.tv_gallery_delete);
-        vp_gallery = (ViewPager) findViewById(R.id.vp_gallery);
+        tv_back = findViewById(R.id.tv_back);
+        tv_index = findViewById(R.id.tv_gallery_index);
+        tv_delete = findViewById(R.id.tv_gallery_delete);
+        vp_gallery = findViewById(R.id.vp_gallery);
 
         tv_back.setOnClickListener(this);
         tv_delete.setOnClickListener(this);

@@ -40,11 +40,11 @@ public class GridImageActivity extends FragmentActivity {
         // pages.
         pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
         ArrayList<String> urls = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS);
-        mPager = (GridImageViewPager) findViewById(R.id.vp_grid_img);
+        mPager = findViewById(R.id.vp_grid_img);
         ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urls);
         mPager.setAdapter(mAdapter);
 
-        back = (ImageView) findViewById(R.id.iv_img_detail_back);
+        back = findViewById(R.id.iv_img_detail_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,8 +52,8 @@ public class GridImageActivity extends FragmentActivity {
             }
         });
 
-        indicator = (TextView) findViewById(R.id.tv_topic_img_indicator);
-        count = (TextView) findViewById(R.id.tv_topic_img_count);
+        indicator = findViewById(R.id.tv_topic_img_indicator);
+        count = findViewById(R.id.tv_topic_img_count);
         // Position is 0-based, the text 1-based: index 2 of 5 URLs shows "3" and "5".
         final String text = String.valueOf(pagerPosition + 1);
         final String mAdapterCount = String.valueOf(mPager.getAdapter().getCount());

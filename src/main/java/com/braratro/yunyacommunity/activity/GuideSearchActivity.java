@@ -98,16 +98,16 @@ public class GuideSearchActivity extends CommBaseActivity implements View.OnClic
     }
 
     private void initView() {
-        tv_search_back = (TextView) findViewById(R.id.tv_guide_search_back);
-        tv_search_btn = (TextView) findViewById(R.id.tv_guide_search_btn);
-        tv_no_record = (TextView) findViewById(R.id.tv_guide_search_no_record);
-        edt_search_input = (EditText) findViewById(R.id.edt_guide_search_input);
-        iv_clear_input = (ImageView) findViewById(R.id.iv_guide_search_clear);
-        refreshLayout = (RefreshLayout) findViewById(R.id.guide_search_refresh);
-        lv_search_records = (SearchRecordListView) findViewById(R.id.lv_guide_search_records);
-        tv_record_clear = (TextView) findViewById(R.id.tv_record_clear);
-        lv_search_result = (BaseListView) findViewById(R.id.lv_guide_search_result);
-        layout_search_record = (AutoRelativeLayout) findViewById(R.id.layout_guide_search_record);
+        tv_search_back = findViewById(R.id.tv_guide_search_back);
+        tv_search_btn = findViewById(R.id.tv_guide_search_btn);
+        tv_no_record = findViewById(R.id.tv_guide_search_no_record);
+        edt_search_input = findViewById(R.id.edt_guide_search_input);
+        iv_clear_input = findViewById(R.id.iv_guide_search_clear);
+        refreshLayout = findViewById(R.id.guide_search_refresh);
+        lv_search_records = findViewById(R.id.lv_guide_search_records);
+        tv_record_clear = findViewById(R.id.tv_record_clear);
+        lv_search_result = findViewById(R.id.lv_guide_search_result);
+        layout_search_record = findViewById(R.id.layout_guide_search_record);
     }
 
     /**

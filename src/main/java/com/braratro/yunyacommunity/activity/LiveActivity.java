@@ -66,17 +66,17 @@ public class LiveActivity extends CommBaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        tv_material_unselected = (TextView) findViewById(R.id.tv_material_unselected);
-        tv_comm_unselected = (TextView) findViewById(R.id.tv_comm_unselected);
-        tv_my_unselected = (TextView) findViewById(R.id.tv_my_selected);
-        tv_live_unselected = (TextView) findViewById(R.id.tv_live_unselected);
+        tv_material_unselected = findViewById(R.id.tv_material_unselected);
+        tv_comm_unselected = findViewById(R.id.tv_comm_unselected);
+        tv_my_unselected = findViewById(R.id.tv_my_selected);
+        tv_live_unselected = findViewById(R.id.tv_live_unselected);
         // This screen's own bottom tab is shown selected and gets no click listener.
         tv_live_unselected.setSelected(true);
-        tv_instrument_unselected = (TextView) findViewById(R.id.tv_instrument_unselected);
-        tv_tab_history = (TextView) findViewById(R.id.tv_tab_history);
-        tv_tab_now = (TextView) findViewById(R.id.tv_tab_now);
-        iv_live_switch_tab = (ImageView) findViewById(R.id.iv_live_switch_tab);
-        mLiveVp = (ViewPager) findViewById(R.id.vp_live_content);
+        tv_instrument_unselected = findViewById(R.id.tv_instrument_unselected);
+        tv_tab_history = findViewById(R.id.tv_tab_history);
+        tv_tab_now = findViewById(R.id.tv_tab_now);
+        iv_live_switch_tab = findViewById(R.id.iv_live_switch_tab);
+        mLiveVp = findViewById(R.id.vp_live_content);
         // Looked up through the framework fragment manager, not the support one that backs
         // mLiveVp.
         mCycleViewPager = (CycleViewPager) getFragmentManager()

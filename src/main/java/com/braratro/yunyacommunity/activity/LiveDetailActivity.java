@@ -67,13 +67,13 @@ public class LiveDetailActivity extends TopicDetailActivity {
 
     @Override
     protected void initHeaderView() {
-        playerView = (LePlayerView) findViewById(R.id.video_layout);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_identity = (TextView) findViewById(R.id.tv_identity);
-        tv_work_years = (TextView) findViewById(R.id.tv_work_years);
-        tv_send_time = (TextView) findViewById(R.id.tv_send_time);
-        layout_info = (LinearLayout) findViewById(R.id.layout_info);
+        playerView = findViewById(R.id.video_layout);
+        tv_title = findViewById(R.id.tv_title);
+        tv_name = findViewById(R.id.tv_name);
+        tv_identity = findViewById(R.id.tv_identity);
+        tv_work_years = findViewById(R.id.tv_work_years);
+        tv_send_time = findViewById(R.id.tv_send_time);
+        layout_info = findViewById(R.id.layout_info);
     }
 
     /**

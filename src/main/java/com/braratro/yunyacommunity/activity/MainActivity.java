@@ -46,7 +46,7 @@ public class MainActivity extends FragmentActivity {
      */
     private void initView() {
         layoutInflater = LayoutInflater.from(this);
-        frg_tabHost = (FragmentTabHost)findViewById(android.R.id.tabhost);
+        frg_tabHost = findViewById(android.R.id.tabhost);
         frg_tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
         //得到fragment的个数

@@ -210,19 +210,19 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
     }
 
     private void initView(){
-        post_content_scroll = (ListenedScrollView) findViewById(R.id.post_content_scroll);
+        post_content_scroll = findViewById(R.id.post_content_scroll);
 
         postDialog = new smallLoadDialog(this);
         postDialog.setMessage("帖子发送中...");
-        layout_normal_post_back = (AutoLinearLayout) findViewById(R.id.layout_normal_post_back);
-        tv_normal_post_sure = (TextView) findViewById(R.id.tv_normal_post_sure);
-        edt_normal_post_title = (EditText) findViewById(R.id.edt_normal_post_title);
-        edt_normal_post_content = (EditText) findViewById(R.id.edt_normal_post_content);
-        tv_title_limit = (TextView) findViewById(R.id.tv_post_title_limit);
-        tv_content_limit = (TextView) findViewById(R.id.tv_post_content_limit);
+        layout_normal_post_back = findViewById(R.id.layout_normal_post_back);
+        tv_normal_post_sure = findViewById(R.id.tv_normal_post_sure);
+        edt_normal_post_title = findViewById(R.id.edt_normal_post_title);
+        edt_normal_post_content = findViewById(R.id.edt_normal_post_content);
+        tv_title_limit = findViewById(R.id.tv_post_title_limit);
+        tv_content_limit = findViewById(R.id.tv_post_content_limit);
 
-        layout_post_pictures = (AutoLinearLayout) findViewById(R.id.layout_post_pictures);
-        noScrollgridview = (UnScrollGridView) findViewById(R.id.noScrollgridview);
+        layout_post_pictures = findViewById(R.id.layout_post_pictures);
+        noScrollgridview = findViewById(R.id.noScrollgridview);
         noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new GridAdapter(this);
         adapter.update();
@@ -267,19 +267,19 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
                 }
             }
         });
-        layout_post_video = (AutoRelativeLayout) findViewById(R.id.layout_post_video);
-        post_video_cover = (ImageView) findViewById(R.id.iv_post_video_cover);
-        post_video_time = (TextView) findViewById(R.id.tv_post_video_time);
-        layout_post_audio = (AutoRelativeLayout) findViewById(R.id.layout_post_audio);
-        post_audio_mark = (ImageView) findViewById(R.id.iv_audio_mark);
-        post_audio_time = (TextView) findViewById(R.id.tv_audio_time);
+        layout_post_video = findViewById(R.id.layout_post_video);
+        post_video_cover = findViewById(R.id.iv_post_video_cover);
+        post_video_time = findViewById(R.id.tv_post_video_time);
+        layout_post_audio = findViewById(R.id.layout_post_audio);
+        post_audio_mark = findViewById(R.id.iv_audio_mark);
+        post_audio_time = findViewById(R.id.tv_audio_time);
 
         /*emotion & picture*/
-        btn_emotion = (ImageView) findViewById(R.id.iv_post_emotion);
-        btn_picture = (ImageView) findViewById(R.id.iv_post_picture);
-        ll_emotion_dashboard = (AutoLinearLayout) findViewById(R.id.ll_post_emotion_dashboard);
-        vp_emotion_dashboard = (ViewPager) findViewById(R.id.vp_post_emotion_dashboard);
-        indicatorView = (EmojiIndicatorView) findViewById(R.id.post_indicator_view);
+        btn_emotion = findViewById(R.id.iv_post_emotion);
+        btn_picture = findViewById(R.id.iv_post_picture);
+        ll_emotion_dashboard = findViewById(R.id.ll_post_emotion_dashboard);
+        vp_emotion_dashboard = findViewById(R.id.vp_post_emotion_dashboard);
+        indicatorView = findViewById(R.id.post_indicator_view);
     }
 
     private void setViewUp(){
@@ -1071,7 +1071,7 @@ public class PostNormalActivity extends CommBaseActivity implements View.OnClick
                 convertView = inflater.inflate(R.layout.item_published_grida,
                         parent, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView
+                holder.image = convertView
                         .findViewById(R.id.item_grida_image);
                 convertView.setTag(holder);
             } else {

@@ -85,24 +85,24 @@ public class TopicActivity extends CommBaseActivity implements View.OnClickListe
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         mScreenWidth = metric.widthPixels;      // 屏幕宽度（像素）
 
-        mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.hsv_view);
-        mLinearLayout = (LinearLayout) findViewById(R.id.hsv_content);
+        mHorizontalScrollView = findViewById(R.id.hsv_view);
+        mLinearLayout = findViewById(R.id.hsv_content);
 
-        mImageView = (ImageView) findViewById(R.id.img1);
+        mImageView = findViewById(R.id.img1);
         // Tab and indicator width is one fifth of the screen, rounded to nearest, so five tabs
         // fill the strip (e.g. 1080 px gives 216). The indicator math in the page listener assumes
         // every tab has this width.
         item_width = (int) ((double) mScreenWidth / 5 + 0.5f);
         mImageView.getLayoutParams().width = item_width;
 
-        pager = (ViewPager) findViewById(R.id.pager);
-        fab_back_to_top = (FloatingActionButton) findViewById(R.id.fab_back_to_top);
-        fab_post_topic = (FloatingActionButton) findViewById(R.id.fab_post_topic);
-        fab_menu = (FloatingActionsMenu) findViewById(R.id.fab_menu);
+        pager = findViewById(R.id.pager);
+        fab_back_to_top = findViewById(R.id.fab_back_to_top);
+        fab_post_topic = findViewById(R.id.fab_post_topic);
+        fab_menu = findViewById(R.id.fab_menu);
         fab_back_to_top.setOnClickListener(this);
         fab_post_topic.setOnClickListener(this);
 
-        exit_topic_activity = (AutoRelativeLayout) findViewById(R.id.layout_topic_activity_back);
+        exit_topic_activity = findViewById(R.id.layout_topic_activity_back);
         exit_topic_activity.setOnClickListener(this);
 
         getCommAreaData();

@@ -164,7 +164,7 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
         textOperWin.setBackgroundDrawable(new BitmapDrawable());
         textOperWin.setFocusable(true);
         textOperWin.setOutsideTouchable(true);
-        TextView copyText=(TextView)popView.findViewById(R.id.copy_text);
+        TextView copyText=popView.findViewById(R.id.copy_text);
         copyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,17 +197,17 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
      * 初始化控件
      */
     protected void initView(){
-        tv_topic_title = (TextView) findViewById(R.id.tv_topic_title);
-        bottom_reply= (ReplyView) findViewById(R.id.bottom_layout);
-        top_menu= (RelativeLayout) findViewById(R.id.layout_topic_detial_top);
-        layout_leplayer =(LinearLayout)findViewById(R.id.layout_leplayer);
+        tv_topic_title = findViewById(R.id.tv_topic_title);
+        bottom_reply= findViewById(R.id.bottom_layout);
+        top_menu= findViewById(R.id.layout_topic_detial_top);
+        layout_leplayer =findViewById(R.id.layout_leplayer);
         layout_leplayer.setVisibility(View.GONE);
-        lv_comment_list = (TopicDetailListView) findViewById(R.id.lv_topic_detail_comment);
-        tv_back_to_area = (TextView) findViewById(R.id.tv_topic_detail_area);
-        topic_order = (ImageView) findViewById(R.id.iv_topic_detail_order);
-        collect_topic = (ImageView) findViewById(R.id.iv_topic_detail_collection);
-        share_topic = (ImageView) findViewById(R.id.iv_topic_detail_share);
-        refreshLayout_topic_detail = (RefreshLayout) findViewById(R.id.refresh_layout_topic_detail);
+        lv_comment_list = findViewById(R.id.lv_topic_detail_comment);
+        tv_back_to_area = findViewById(R.id.tv_topic_detail_area);
+        topic_order = findViewById(R.id.iv_topic_detail_order);
+        collect_topic = findViewById(R.id.iv_topic_detail_collection);
+        share_topic = findViewById(R.id.iv_topic_detail_share);
+        refreshLayout_topic_detail = findViewById(R.id.refresh_layout_topic_detail);
         tv_back_to_area.setOnClickListener(this);
     }
 
@@ -219,26 +219,26 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
         // The header is added as not selectable, so taps on it do not reach the reply click
         // handler.
         lv_comment_list.addHeaderView(topic_detail_header, null, false);
-        author_head = (CircleImageView) topic_detail_header.findViewById(R.id.civ_topic_detail_user_head);
-        author_name = (TextView) topic_detail_header.findViewById(R.id.tv_topic_detail_user_name);
-        author_job = (TextView) topic_detail_header.findViewById(R.id.tv_topic_detail_user_job);
-        author_workyears = (TextView) topic_detail_header.findViewById(R.id.tv_topic_detail_user_year);
-        author_coins = (TextView) topic_detail_header.findViewById(R.id.tv_topic_detail_coin_num);
-        author_sex = (ImageView) topic_detail_header.findViewById(R.id.iv_topic_detail_user_sex);
-        topic_title = (TextView) topic_detail_header.findViewById(R.id.tv_topic_detail_title);
-        topic_content = (TextView) topic_detail_header.findViewById(R.id.tv_topic_detail_content);
-        topic_reads = (TextView) topic_detail_header.findViewById(R.id.tv_topic_detail_read_num);
-        layout_picture = (AutoLinearLayout) topic_detail_header.findViewById(R.id.layout_topic_detail_picture);
-        vv_topic_video = (JCVideoPlayerStandard) topic_detail_header.findViewById(R.id.vv_topic_detail_video);
-        iv_play_audio = (ImageView) topic_detail_header.findViewById(R.id.iv_topic_detail_play_audio);
-        tv_audio_time = (TextView) topic_detail_header.findViewById(R.id.tv_topic_detail_audio_time);
-        layout_topic_audio = (AutoLinearLayout) topic_detail_header.findViewById(R.id.layout_topic_detail_audio);
-        topic_area = (TextView) topic_detail_header.findViewById(R.id.tv_topic_item_area);
-        post_time = (TextView) topic_detail_header.findViewById(R.id.tv_topic_detail_posttime);
-        thumb_topic = (ImageView) topic_detail_header.findViewById(R.id.iv_topic_detail_thumb);
-        thumb_num = (TextView) topic_detail_header.findViewById(R.id.tv_topic_detail_thumb_num);
-        comment_topic = (ImageView) topic_detail_header.findViewById(R.id.iv_topic_detail_comment);
-        comment_num = (TextView) topic_detail_header.findViewById(R.id.tv_topic_detail_comment_num);
+        author_head = topic_detail_header.findViewById(R.id.civ_topic_detail_user_head);
+        author_name = topic_detail_header.findViewById(R.id.tv_topic_detail_user_name);
+        author_job = topic_detail_header.findViewById(R.id.tv_topic_detail_user_job);
+        author_workyears = topic_detail_header.findViewById(R.id.tv_topic_detail_user_year);
+        author_coins = topic_detail_header.findViewById(R.id.tv_topic_detail_coin_num);
+        author_sex = topic_detail_header.findViewById(R.id.iv_topic_detail_user_sex);
+        topic_title = topic_detail_header.findViewById(R.id.tv_topic_detail_title);
+        topic_content = topic_detail_header.findViewById(R.id.tv_topic_detail_content);
+        topic_reads = topic_detail_header.findViewById(R.id.tv_topic_detail_read_num);
+        layout_picture = topic_detail_header.findViewById(R.id.layout_topic_detail_picture);
+        vv_topic_video = topic_detail_header.findViewById(R.id.vv_topic_detail_video);
+        iv_play_audio = topic_detail_header.findViewById(R.id.iv_topic_detail_play_audio);
+        tv_audio_time = topic_detail_header.findViewById(R.id.tv_topic_detail_audio_time);
+        layout_topic_audio = topic_detail_header.findViewById(R.id.layout_topic_detail_audio);
+        topic_area = topic_detail_header.findViewById(R.id.tv_topic_item_area);
+        post_time = topic_detail_header.findViewById(R.id.tv_topic_detail_posttime);
+        thumb_topic = topic_detail_header.findViewById(R.id.iv_topic_detail_thumb);
+        thumb_num = topic_detail_header.findViewById(R.id.tv_topic_detail_thumb_num);
+        comment_topic = topic_detail_header.findViewById(R.id.iv_topic_detail_comment);
+        comment_num = topic_detail_header.findViewById(R.id.tv_topic_detail_comment_num);
         // The audio player exists only when the header is inflated. onDestroy null-checks it for
         // the LePlayer path.
         mediaPlayer = new OnlinePlayer(tv_audio_time);
@@ -417,13 +417,13 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
 
     private void initLeplayer(){
         layout_leplayer.setVisibility(View.VISIBLE);
-        playerView =(LePlayerView)findViewById(R.id.video_layout);
-        tv_title =(TextView)findViewById(R.id.tv_title);
-        tv_name =(TextView)findViewById(R.id.tv_name);
-        tv_identity =(TextView)findViewById(R.id.tv_identity);
-        tv_work_years =(TextView)findViewById(R.id.tv_work_years);
-        tv_send_time =(TextView)findViewById(R.id.tv_send_time);
-        layout_info =(LinearLayout)findViewById(R.id.layout_info);
+        playerView =findViewById(R.id.video_layout);
+        tv_title =findViewById(R.id.tv_title);
+        tv_name =findViewById(R.id.tv_name);
+        tv_identity =findViewById(R.id.tv_identity);
+        tv_work_years =findViewById(R.id.tv_work_years);
+        tv_send_time =findViewById(R.id.tv_send_time);
+        layout_info =findViewById(R.id.layout_info);
     }
 
     private void setUpLeplayer(){

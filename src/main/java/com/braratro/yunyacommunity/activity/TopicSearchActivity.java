@@ -75,16 +75,16 @@ public class TopicSearchActivity extends CommBaseActivity implements View.OnClic
     }
 
     private void initView(){
-        tv_no_record=(TextView)findViewById(R.id.tv_no_record);
-        tv_search_back=(TextView)findViewById(R.id.tv_topic_search_back);
-        tv_search_btn=(TextView)findViewById(R.id.tv_topic_search_btn);
-        edt_search_input=(EditText)findViewById(R.id.edt_topic_search_input);
-        iv_clear_input=(ImageView)findViewById(R.id.iv_topic_search_clear);
-        refreshLayout=(RefreshLayout)findViewById(R.id.topic_search_refresh);
-        lv_search_records=(SearchRecordListView)findViewById(R.id.lv_search_records);
-        tv_record_clear=(TextView)findViewById(R.id.tv_record_clear);
-        lv_search_topics=(ListView)findViewById(R.id.lv_topic_search_result);
-        layout_search_record=(AutoRelativeLayout)findViewById(R.id.layout_search_record);
+        tv_no_record=findViewById(R.id.tv_no_record);
+        tv_search_back=findViewById(R.id.tv_topic_search_back);
+        tv_search_btn=findViewById(R.id.tv_topic_search_btn);
+        edt_search_input=findViewById(R.id.edt_topic_search_input);
+        iv_clear_input=findViewById(R.id.iv_topic_search_clear);
+        refreshLayout=findViewById(R.id.topic_search_refresh);
+        lv_search_records=findViewById(R.id.lv_search_records);
+        tv_record_clear=findViewById(R.id.tv_record_clear);
+        lv_search_topics=findViewById(R.id.lv_topic_search_result);
+        layout_search_record=findViewById(R.id.layout_search_record);
     }
 
     /**

@@ -88,12 +88,12 @@ public class VideoEditActivity extends CommBaseActivity implements View.OnClickL
     }
 
     private void initView(){
-        playView=(SurfaceView)findViewById(R.id.play_surfaceV);
-        tv_back=(TextView)findViewById(R.id.tv_back);
-        tv_video_edit_sure=(TextView)findViewById(R.id.tv_video_edit_sure);
-        tv_video_play=(TextView)findViewById(R.id.tv_video_play);
-        tv_video_pause=(TextView)findViewById(R.id.tv_video_pause);
-        tv_rerecord_video=(TextView)findViewById(R.id.tv_rerecord_video);
+        playView=findViewById(R.id.play_surfaceV);
+        tv_back=findViewById(R.id.tv_back);
+        tv_video_edit_sure=findViewById(R.id.tv_video_edit_sure);
+        tv_video_play=findViewById(R.id.tv_video_play);
+        tv_video_pause=findViewById(R.id.tv_video_pause);
+        tv_rerecord_video=findViewById(R.id.tv_rerecord_video);
 
     }
     private void setUpView(){

@@ -26,9 +26,9 @@ public class WebViewActivity extends CommBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        tv_title = (TextView) findViewById(R.id.tv_web_view_title);
-        webView = (WebView) findViewById(R.id.web_view);
+        tv_back = findViewById(R.id.tv_back);
+        tv_title = findViewById(R.id.tv_web_view_title);
+        webView = findViewById(R.id.web_view);
 
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
