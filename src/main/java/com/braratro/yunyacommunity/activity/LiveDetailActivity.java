@@ -128,21 +128,21 @@ public class LiveDetailActivity extends TopicDetailActivity {
         }
     }
 
-    public static void launchTopicDetailActivity(Context context, String topicId,int status) {
+    public static void launchLiveDetailActivity(Context context, String topicId,int status) {
         Intent intent = new Intent(context, LiveDetailActivity.class);
         intent.putExtra("topicId",topicId);
         intent.putExtra("status",status);
         context.startActivity(intent);
     }
 
-    public static void launchTopicDetailActivity(Context context, NowLiveBean liveBean,Bundle mBundle) {
+    public static void launchLiveDetailActivity(Context context, NowLiveBean liveBean,Bundle mBundle) {
         Intent intent = new Intent(context, LiveDetailActivity.class);
         intent.putExtra("liveBean",liveBean);
         intent.putExtra("data",mBundle);
         context.startActivity(intent);
     }
 
-    public static void launchTopicDetailActivity(Context context, String topicId, int position, NowLiveBean liveBean,Bundle mBundle) {
+    public static void launchLiveDetailActivity(Context context, String topicId, int position, NowLiveBean liveBean,Bundle mBundle) {
         Intent intent = new Intent(context, LiveDetailActivity.class);
         intent.putExtra("topicId",topicId);
         intent.putExtra("position",position);

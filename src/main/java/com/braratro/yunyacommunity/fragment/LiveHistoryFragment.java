@@ -118,7 +118,7 @@ public class LiveHistoryFragment extends BaseFragment {
 						bundle.putInt("playMode", 10000);
 						bundle.putString("uuid", LeCloudConst.getUUID());
 						bundle.putString("vuid", liveBean.getActivityid());
-						LiveDetailActivity.launchTopicDetailActivity(getContext(), liveBean, bundle);
+						LiveDetailActivity.launchLiveDetailActivity(getContext(), liveBean, bundle);
 					}
 				}
 			});

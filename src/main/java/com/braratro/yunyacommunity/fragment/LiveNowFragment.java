@@ -128,7 +128,7 @@ public class LiveNowFragment extends BaseFragment {
 						bundle.putInt("playMode", 10002);
 						bundle.putString("actionId", nowLiveBean.getActivityid());
 						bundle.putBoolean("usehls", false);
-						LiveDetailActivity.launchTopicDetailActivity(getContext(), nowLiveBean, bundle);
+						LiveDetailActivity.launchLiveDetailActivity(getContext(), nowLiveBean, bundle);
 					}
 				}
 			});

@@ -86,7 +86,7 @@ public class MyTrackFragment extends BaseFragment implements HistoryTopicAdapter
                     bundle.putString("actionId",mList.get(position).getActivityvideoid());
                     bundle.putBoolean("usehls",false);
 
-                    LiveDetailActivity.launchTopicDetailActivity(getContext(),bean,bundle);
+                    LiveDetailActivity.launchLiveDetailActivity(getContext(),bean,bundle);
                 }
                 else if(mList.get(position).getStatus()==4){
                     //点播
@@ -100,7 +100,7 @@ public class MyTrackFragment extends BaseFragment implements HistoryTopicAdapter
                     bundle.putString("uuid", LeCloudConst.getUUID());
                     bundle.putString("vuid",mList.get(position).getActivityvideoid());
 
-                    LiveDetailActivity.launchTopicDetailActivity(getContext(),bean,bundle);
+                    LiveDetailActivity.launchLiveDetailActivity(getContext(),bean,bundle);
                 }
                 else {
                     TopicDetailActivity.launchTopicDetailActivity(getContext(),mList.get(position).getId());

@@ -119,10 +119,10 @@ public class BannerControl {
                         TopicDetailActivity.launchTopicDetailActivity(context,info.getTopicid());
                         break;
                     case 3:
-                        LiveDetailActivity.launchTopicDetailActivity(context,info.getTopicid(), 3);
+                        LiveDetailActivity.launchLiveDetailActivity(context,info.getTopicid(), 3);
                         break;
                     case 4:
-                        LiveDetailActivity.launchTopicDetailActivity(context,info.getTopicid(), 4);
+                        LiveDetailActivity.launchLiveDetailActivity(context,info.getTopicid(), 4);
                         break;
                 }
             }

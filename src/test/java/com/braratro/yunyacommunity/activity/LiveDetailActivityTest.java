@@ -154,7 +154,7 @@ public class LiveDetailActivityTest extends AppTest {
         CommunityActivity home = Robolectric.buildActivity(CommunityActivity.class).setup().get();
         String[][] cases = {{"201", "3", ON_AIR}, {"202", "4", RECORDED}, {"202", "3", RECORDED}};
         for (String[] c : cases) { // topic id and status, as the home banner's categories 3/4 open a live
-            LiveDetailActivity.launchTopicDetailActivity(home, c[0], Integer.parseInt(c[1]));
+            LiveDetailActivity.launchLiveDetailActivity(home, c[0], Integer.parseInt(c[1]));
             LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
             LePlayerView player = detail.findViewById(R.id.video_layout);
             idleUntil(() -> player.getChildCount() > 0 && shows(detail.findViewById(R.id.tv_topic_title), c[2]));
