@@ -44,9 +44,9 @@ public class ChildAreaAdapter extends BaseAdapter {
 		convertView = LayoutInflater.from(context).inflate(
 				R.layout.comm_area_grid_item_big, parent, false);
 
-		TextView tvName = (TextView) convertView
+		TextView tvName = convertView
 				.findViewById(R.id.tv_child_area_name);
-		ImageView ivLogo = (ImageView) convertView
+		ImageView ivLogo = convertView
 				.findViewById(R.id.iv_child_area_logo);
 		ChildAreaBean childAreaBean = commAreaList.get(position);
 		tvName.setText(childAreaBean.getName());

@@ -45,8 +45,8 @@ public class CommAreaAdapter extends BaseAdapter {
 		// A new row is inflated on every call and convertView is never reused, so no view state
 		// carries over between positions.
 		convertView = LayoutInflater.from(context).inflate(R.layout.comm_area_grid_item, parent, false);
-		TextView tvName = (TextView) convertView.findViewById(R.id.tv_comm_area_name);
-		ImageView ivLogo = (ImageView) convertView.findViewById(R.id.iv_comm_area_logo);
+		TextView tvName = convertView.findViewById(R.id.tv_comm_area_name);
+		ImageView ivLogo = convertView.findViewById(R.id.iv_comm_area_logo);
 		final AreaBean commAreaBean = commAreaList.get(position);
 		tvName.setText(commAreaBean.getName());
 		ImageUtils.loadHead(ivLogo, commAreaBean.getImg());

@@ -205,7 +205,7 @@ public class CommentReplyAdapter extends BaseAdapter {
 		public TextViewFixTouchConsume tv_comment_reply;
 
 		public ViewHolder(View convertView) {
-			tv_comment_reply = (TextViewFixTouchConsume) convertView.findViewById(R.id.tv_comment_reply);
+			tv_comment_reply = convertView.findViewById(R.id.tv_comment_reply);
 		}
 	}
 

@@ -52,9 +52,9 @@ public class CompanySearchAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.company_search_item, parent, false);
         }
-        ImageView ivLogo = (ImageView) convertView.findViewById(R.id.iv_company_search_logo);
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_company_search_name);
-        TextView tvTotal = (TextView) convertView.findViewById(R.id.tv_company_search_total);
+        ImageView ivLogo = convertView.findViewById(R.id.iv_company_search_logo);
+        TextView tvName = convertView.findViewById(R.id.tv_company_search_name);
+        TextView tvTotal = convertView.findViewById(R.id.tv_company_search_total);
         CompanyBean bean = list.get(position);
         tvName.setText(bean.getCompname());
         tvTotal.setText("(" + bean.getGtotals() + ")");

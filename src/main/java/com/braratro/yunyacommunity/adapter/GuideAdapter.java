@@ -50,8 +50,8 @@ public class GuideAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.guide_item, parent, false);
         }
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_guide_item_name);
-        TextView tvMaker = (TextView) convertView.findViewById(R.id.tv_guide_item_maker);
+        TextView tvName = convertView.findViewById(R.id.tv_guide_item_name);
+        TextView tvMaker = convertView.findViewById(R.id.tv_guide_item_maker);
         GuideBean bean = list.get(position);
         tvName.setText(bean.getGname());
         tvMaker.setText(bean.getCompname());

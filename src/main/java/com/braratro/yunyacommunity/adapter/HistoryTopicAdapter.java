@@ -105,11 +105,11 @@ public class HistoryTopicAdapter extends BaseAdapter {
 		ImageView iv_delete;
 
 		public ViewHolder(View convertView) {
-			tv_content = (TextView) convertView.findViewById(R.id.tv_topic_content);
-			tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			tv_category = (TextView) convertView.findViewById(R.id.tv_category);
-			tv_noread = (TextView) convertView.findViewById(R.id.tv_no_read);
-			iv_delete = (ImageView) convertView.findViewById(R.id.iv_delete);
+			tv_content = convertView.findViewById(R.id.tv_topic_content);
+			tv_time = convertView.findViewById(R.id.tv_time);
+			tv_category = convertView.findViewById(R.id.tv_category);
+			tv_noread = convertView.findViewById(R.id.tv_no_read);
+			iv_delete = convertView.findViewById(R.id.iv_delete);
 		}
 	}
 }

@@ -68,12 +68,12 @@ public class LiveHistoryGVAdapter extends RecyclerAdapter {
 		TextView tv_send_time;
 		ImageView iv_cover;
 		public ViewHolder(View convertView) {
-			tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			tv_identity = (TextView) convertView.findViewById(R.id.tv_identity);
-			tv_work_years = (TextView)convertView.findViewById(R.id.tv_work_years);
-			tv_send_time = (TextView) convertView.findViewById(R.id.tv_send_time);
-			iv_cover = (ImageView) convertView.findViewById(R.id.iv_cover);
+			tv_title = convertView.findViewById(R.id.tv_title);
+			tv_name = convertView.findViewById(R.id.tv_name);
+			tv_identity = convertView.findViewById(R.id.tv_identity);
+			tv_work_years = convertView.findViewById(R.id.tv_work_years);
+			tv_send_time = convertView.findViewById(R.id.tv_send_time);
+			iv_cover = convertView.findViewById(R.id.iv_cover);
 		}
 	}
 }

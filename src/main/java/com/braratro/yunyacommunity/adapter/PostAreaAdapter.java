@@ -44,8 +44,8 @@ public class PostAreaAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.comm_area_grid_item, parent, false);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_comm_area_name);
-        ImageView ivLogo = (ImageView) view.findViewById(R.id.iv_comm_area_logo);
+        TextView tvName = view.findViewById(R.id.tv_comm_area_name);
+        ImageView ivLogo = view.findViewById(R.id.iv_comm_area_logo);
         AreaBean bean = commAreaList.get(position);
         tvName.setText(bean.getName());
         // Names are forced to white whatever colour the layout sets.

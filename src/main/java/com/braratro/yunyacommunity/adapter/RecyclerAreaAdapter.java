@@ -44,8 +44,8 @@ public class RecyclerAreaAdapter extends RecyclerView.Adapter<RecyclerAreaAdapte
         ViewHolder viewHolder = new ViewHolder(view);
         // Child views are found once here and kept in the holder, so binding needs no further
         // lookups.
-        viewHolder.tv_area_name = (TextView) view.findViewById(R.id.tv_comm_area_name);
-        viewHolder.iv_area_logo = (ImageView) view.findViewById(R.id.iv_comm_area_logo);
+        viewHolder.tv_area_name = view.findViewById(R.id.tv_comm_area_name);
+        viewHolder.iv_area_logo = view.findViewById(R.id.iv_comm_area_logo);
         return viewHolder;
     }
 

@@ -75,8 +75,8 @@ public class SearchRecordAdapter extends BaseAdapter {
         private ImageView deleteRecord;
 
         public ViewHolder(View view) {
-            recordStr = (TextView) view.findViewById(R.id.tv_search_record);
-            deleteRecord = (ImageView) view.findViewById(R.id.iv_delete_item);
+            recordStr = view.findViewById(R.id.tv_search_record);
+            deleteRecord = view.findViewById(R.id.iv_delete_item);
         }
     }
 }

@@ -60,7 +60,7 @@ public class SecondAreaAdapter extends BaseAdapter {
             holder = new ViewHolder(view);
             view.setTag(holder);
         } else {
-            view = (View) convertView;
+            view = convertView;
             holder = (ViewHolder) view.getTag();
         }
         holder.secondAreaName.setText(childAreaList.get(position).getName());
@@ -97,8 +97,8 @@ public class SecondAreaAdapter extends BaseAdapter {
         TextView secondAreaName;
 
         public ViewHolder(View view) {
-            secondAreaLogo = (ImageView) view.findViewById(R.id.iv_second_area_logo);
-            secondAreaName = (TextView) view.findViewById(R.id.tv_second_area_name);
+            secondAreaLogo = view.findViewById(R.id.iv_second_area_logo);
+            secondAreaName = view.findViewById(R.id.tv_second_area_name);
         }
     }
 }

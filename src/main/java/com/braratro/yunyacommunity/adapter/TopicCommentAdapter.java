@@ -587,24 +587,24 @@ public class TopicCommentAdapter extends BaseAdapter {
         private TextView more_reply;
 
         public ViewHolder(View v) {
-            comment_user_head = (CircleImageView) v.findViewById(R.id.civ_topic_comment_head);
-            comment_user_name = (TextView) v.findViewById(R.id.tv_topic_comment_user_name);
-            comment_user_coins = (TextView) v.findViewById(R.id.tv_topic_comment_coin_sum);
-            comment_user_role = (TextView) v.findViewById(R.id.tv_topic_comment_user_job);
-            comment_user_work_year = (TextView) v.findViewById(R.id.tv_topic_comment_user_year);
-            comment_user_sex = (ImageView) v.findViewById(R.id.iv_topic_comment_user_sex);
-            reply_this_comment = (ImageView) v.findViewById(R.id.iv_topic_comment_reply);
-            comment_content = (TextView) v.findViewById(R.id.tv_topic_comment_content);
-            comment_post_time = (TextView) v.findViewById(R.id.tv_topic_comment_posttime);
-            comment_delete_my = (ImageView) v.findViewById(R.id.iv_topic_comment_delete_my);
+            comment_user_head = v.findViewById(R.id.civ_topic_comment_head);
+            comment_user_name = v.findViewById(R.id.tv_topic_comment_user_name);
+            comment_user_coins = v.findViewById(R.id.tv_topic_comment_coin_sum);
+            comment_user_role = v.findViewById(R.id.tv_topic_comment_user_job);
+            comment_user_work_year = v.findViewById(R.id.tv_topic_comment_user_year);
+            comment_user_sex = v.findViewById(R.id.iv_topic_comment_user_sex);
+            reply_this_comment = v.findViewById(R.id.iv_topic_comment_reply);
+            comment_content = v.findViewById(R.id.tv_topic_comment_content);
+            comment_post_time = v.findViewById(R.id.tv_topic_comment_posttime);
+            comment_delete_my = v.findViewById(R.id.iv_topic_comment_delete_my);
             //楼中楼
-            layout_comment_replys = (AutoLinearLayout) v.findViewById(R.id.layout_topic_comment_replys);
-            layout_topic_comment_content = (AutoLinearLayout) v.findViewById(R.id.layout_topic_comment_content);
-            layout_topic_comment_img = (AutoLinearLayout) v.findViewById(R.id.layout_topic_comment_img);
+            layout_comment_replys = v.findViewById(R.id.layout_topic_comment_replys);
+            layout_topic_comment_content = v.findViewById(R.id.layout_topic_comment_content);
+            layout_topic_comment_img = v.findViewById(R.id.layout_topic_comment_img);
 
-            reply1 = (TextViewFixTouchConsume) v.findViewById(R.id.tv_topic_comment_reply1);
-            reply2 = (TextViewFixTouchConsume) v.findViewById(R.id.tv_topic_comment_reply2);
-            more_reply = (TextView) v.findViewById(R.id.tv_topic_comment_reply_more);
+            reply1 = v.findViewById(R.id.tv_topic_comment_reply1);
+            reply2 = v.findViewById(R.id.tv_topic_comment_reply2);
+            more_reply = v.findViewById(R.id.tv_topic_comment_reply_more);
             //楼中楼结束
         }
     }

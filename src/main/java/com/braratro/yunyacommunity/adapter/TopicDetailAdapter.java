@@ -390,26 +390,26 @@ public class TopicDetailAdapter extends BaseAdapter {
 
         public ViewHolder(View convertView) {
 
-            civ_topic_user_head = (CircleImageView) convertView.findViewById(R.id.civ_topic_user_head);
-            civ_topic_sex_img = (CircleImageView) convertView.findViewById(R.id.civ_topic_sex_img);
-            tv_topic_nickname = (TextView) convertView.findViewById(R.id.tv_topic_nickname);
-            tv_topic_coin_sum = (TextView) convertView.findViewById(R.id.tv_topic_coin_sum);
-            tv_topic_distance = (TextView) convertView.findViewById(R.id.tv_topic_distance);
-            tv_topic_reads = (TextView) convertView.findViewById(R.id.tv_topic_read_num);
-            tv_topic_title = (TextView) convertView.findViewById(R.id.tv_topic_title);
-            tv_topic_content = (TextView) convertView.findViewById(R.id.tv_topic_content);
-            layout_video_cover = (AutoRelativeLayout) convertView.findViewById(R.id.layout_video_cover);
-            layout_topic_voice = (AutoLinearLayout) convertView.findViewById(R.id.layout_topic_voice);
-            iv_topic_audio = (ImageView) convertView.findViewById(R.id.iv_topic_audio);
-            tv_topic_audio_time = (TextView) convertView.findViewById(R.id.tv_topic_audio_time);
-            iv_index_topic_video_cover = (ImageView) convertView.findViewById(R.id.iv_index_topic_video_cover);
-            tv_which_area = (TextView) convertView.findViewById(R.id.tv_which_area);
-            tv_post_time = (TextView) convertView.findViewById(R.id.tv_post_time);
-            tv_topic_thumb_num = (TextView) convertView.findViewById(R.id.tv_topic_thumb_num);
-            tv_topic_comment_num = (TextView) convertView.findViewById(R.id.tv_topic_comment_num);
-            iv_topic_thumb = (ImageView) convertView.findViewById(R.id.iv_topic_thumb);
-            iv_topic_comment = (ImageView) convertView.findViewById(R.id.iv_topic_comment);
-            nineGridTestLayout = (NineGridTestLayout) convertView.findViewById(R.id.layout_nine_grid);
+            civ_topic_user_head = convertView.findViewById(R.id.civ_topic_user_head);
+            civ_topic_sex_img = convertView.findViewById(R.id.civ_topic_sex_img);
+            tv_topic_nickname = convertView.findViewById(R.id.tv_topic_nickname);
+            tv_topic_coin_sum = convertView.findViewById(R.id.tv_topic_coin_sum);
+            tv_topic_distance = convertView.findViewById(R.id.tv_topic_distance);
+            tv_topic_reads = convertView.findViewById(R.id.tv_topic_read_num);
+            tv_topic_title = convertView.findViewById(R.id.tv_topic_title);
+            tv_topic_content = convertView.findViewById(R.id.tv_topic_content);
+            layout_video_cover = convertView.findViewById(R.id.layout_video_cover);
+            layout_topic_voice = convertView.findViewById(R.id.layout_topic_voice);
+            iv_topic_audio = convertView.findViewById(R.id.iv_topic_audio);
+            tv_topic_audio_time = convertView.findViewById(R.id.tv_topic_audio_time);
+            iv_index_topic_video_cover = convertView.findViewById(R.id.iv_index_topic_video_cover);
+            tv_which_area = convertView.findViewById(R.id.tv_which_area);
+            tv_post_time = convertView.findViewById(R.id.tv_post_time);
+            tv_topic_thumb_num = convertView.findViewById(R.id.tv_topic_thumb_num);
+            tv_topic_comment_num = convertView.findViewById(R.id.tv_topic_comment_num);
+            iv_topic_thumb = convertView.findViewById(R.id.iv_topic_thumb);
+            iv_topic_comment = convertView.findViewById(R.id.iv_topic_comment);
+            nineGridTestLayout = convertView.findViewById(R.id.layout_nine_grid);
         }
     }
 

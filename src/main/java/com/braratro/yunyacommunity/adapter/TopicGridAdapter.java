@@ -48,7 +48,7 @@ public class TopicGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated for every position. convertView is never reused.
         View view = LayoutInflater.from(context).inflate(R.layout.topic_grid_img_item, parent, false);
-        ImageView iv_topic_grid_img = (ImageView) view.findViewById(R.id.iv_topic_grid_img);
+        ImageView iv_topic_grid_img = view.findViewById(R.id.iv_topic_grid_img);
         // Grid pictures go through the same loader as avatars.
         ImageUtils.loadHead(iv_topic_grid_img,imgUrls.get(position));
         return view;

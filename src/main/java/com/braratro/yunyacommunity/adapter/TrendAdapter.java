@@ -46,7 +46,7 @@ public class TrendAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.trend_item, parent, false);
         }
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_trend_item_name);
+        TextView tvName = convertView.findViewById(R.id.tv_trend_item_name);
         tvName.setText(trendList.get(position).getTrendName());
         return convertView;
     }

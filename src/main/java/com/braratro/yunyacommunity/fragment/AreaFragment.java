@@ -123,26 +123,26 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void initView(View rootView) {
-        iv_area_icon = (CircleImageView) rootView.findViewById(R.id.iv_area_icon);
-        tv_area_name = (TextView) rootView.findViewById(R.id.tv_area_name);
-        tv_area_sign = (TextView) rootView.findViewById(R.id.tv_sign);
-        tv_area_postsum = (TextView) rootView.findViewById(R.id.tv_post_sum);
-        tv_area_recommend_sum = (TextView) rootView.findViewById(R.id.tv_recommend_sum);
-        layout_stick1 = (AutoLinearLayout) rootView.findViewById(R.id.layout_stick1);
-        layout_stick2 = (AutoLinearLayout) rootView.findViewById(R.id.layout_stick2);
-        tv_area_stick_title1 = (TextView) rootView.findViewById(R.id.tv_title1);
-        tv_area_stick_title2 = (TextView) rootView.findViewById(R.id.tv_title2);
-        blank_info = (AutoLinearLayout) rootView.findViewById(R.id.layout_blank_info);//空白视图
+        iv_area_icon = rootView.findViewById(R.id.iv_area_icon);
+        tv_area_name = rootView.findViewById(R.id.tv_area_name);
+        tv_area_sign = rootView.findViewById(R.id.tv_sign);
+        tv_area_postsum = rootView.findViewById(R.id.tv_post_sum);
+        tv_area_recommend_sum = rootView.findViewById(R.id.tv_recommend_sum);
+        layout_stick1 = rootView.findViewById(R.id.layout_stick1);
+        layout_stick2 = rootView.findViewById(R.id.layout_stick2);
+        tv_area_stick_title1 = rootView.findViewById(R.id.tv_title1);
+        tv_area_stick_title2 = rootView.findViewById(R.id.tv_title2);
+        blank_info = rootView.findViewById(R.id.layout_blank_info);//空白视图
 
-        area_refresh = (RefreshLayout) rootView.findViewById(R.id.area_topic_refresh_layout);
+        area_refresh = rootView.findViewById(R.id.area_topic_refresh_layout);
         area_refresh.setColorSchemeResources(R.color.common_blue_bg, R.color.blue_light, R.color.blue_dark);
-        lv_area_index_topic = (TopicListView) rootView.findViewById(R.id.lv_area_index_topic);
+        lv_area_index_topic = rootView.findViewById(R.id.lv_area_index_topic);
         lv_area_index_topic.setHeaderDividersEnabled(false);
         lv_area_index_topic.setFooterDividersEnabled(false);
 
         //2级板块
-        secondAreaLayout = (AutoLinearLayout) rootView.findViewById(R.id.layout_second_area);
-        secondAreaGrid = (GridView) rootView.findViewById(R.id.second_area_grid);
+        secondAreaLayout = rootView.findViewById(R.id.layout_second_area);
+        secondAreaGrid = rootView.findViewById(R.id.second_area_grid);
 
 
         /**

@@ -150,8 +150,8 @@ public class LiveHistoryFragment extends BaseFragment {
 	}
 
 	private void initView(View view) {
-		mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+		mRecyclerView = view.findViewById(R.id.recycler_view);
+		refreshLayout = view.findViewById(R.id.refresh_layout);
 	}
 
 	private void getData(int n) {

@@ -71,8 +71,8 @@ public class MyPublishFragment extends BaseFragment implements HistoryTopicAdapt
     }
 
     private void initView(View v) {
-        listview = (BaseListView) v.findViewById(R.id.list_topic);
-        refreshLayout=(RefreshLayout)v.findViewById(R.id.refresh_layout);
+        listview = v.findViewById(R.id.list_topic);
+        refreshLayout=v.findViewById(R.id.refresh_layout);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -69,8 +69,8 @@ public class MyTrackFragment extends BaseFragment implements HistoryTopicAdapter
     }
 
     private void initView(View v) {
-        listview = (BaseListView) v.findViewById(R.id.list_topic);
-        refreshLayout=(RefreshLayout)v.findViewById(R.id.refresh_layout);
+        listview = v.findViewById(R.id.list_topic);
+        refreshLayout=v.findViewById(R.id.refresh_layout);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -54,8 +54,8 @@ public class SubsamplingImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.subsampling_image_fragment, container, false);
 
-        mImageView = (SubsamplingScaleImageView) v.findViewById(R.id.image);
-        progressBar= (ProgressBar) v.findViewById(R.id.loading);
+        mImageView = v.findViewById(R.id.image);
+        progressBar= v.findViewById(R.id.loading);
         // Bound to the main looper so the download thread can post view updates back to the UI
         // thread.
         handler = new Handler(getActivity().getMainLooper());

@@ -51,9 +51,9 @@ public class ScrollArea extends RelativeLayout {
     private void init(Context cxt){
         mContext = cxt;
         View view = LayoutInflater.from(mContext).inflate(R.layout.scroll_area_layout, this);
-        ivLeft = (ImageView) view.findViewById(R.id.iv_recycle1);
-        ivRight = (ImageView) view.findViewById(R.id.iv_recycle2);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_horizonal);
+        ivLeft = view.findViewById(R.id.iv_recycle1);
+        ivRight = view.findViewById(R.id.iv_recycle2);
+        recyclerView = view.findViewById(R.id.recyclerview_horizonal);
         initRecyclerView();
     }
 

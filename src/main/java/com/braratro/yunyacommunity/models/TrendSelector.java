@@ -76,7 +76,7 @@ public class TrendSelector {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
 
-        trendListView = (ListView) contentView.findViewById(R.id.lv_area_type);
+        trendListView = contentView.findViewById(R.id.lv_area_type);
         trendList = new ArrayList<TrendBean>();
         // trendList must exist before this call, because initData clears it and refills it.
         initData(selectedTrend.getId());
