@@ -56,7 +56,7 @@ public class ChildAreaAdapter extends BaseAdapter {
 		String imgurl = childAreaBean.getImg();
 		// The second argument selects a variant of the logo path. That variant is loaded only when
 		// access is open but read and write are not both granted.
-		String imgurlSamll = StringUtil.getAreaLogoPath(imgurl, 1);
+		String imgurlSamll = StringUtil.getAreaLogoPath(imgurl, StringUtil.NO_AUTHORIZE);
 		// 如果开启特权显示按需加载小图
 		if (childAreaBean.getIsopenaccess() == 1) {
 			// The full image needs read == 1 and write == 1 together; either flag missing falls

@@ -45,9 +45,9 @@ public class LiveHistoryGVAdapter extends RecyclerAdapter {
 				}
 			});
 		}
-		// Only view type 0 gets live data bound; any other type is left as the base adapter
+		// Only ITEM_TYPE_NOMAL rows get live data bound; any other type is left as the base adapter
 		// produced it.
-		if(getItemViewType(position) ==  0 ){
+		if(getItemViewType(position) ==  ITEM_TYPE_NOMAL ){
 			// A holder is built from itemView on every bind, so each bind repeats the findViewById
 			// lookups.
 			ViewHolder nowLiveHolder = new ViewHolder(holder.itemView);

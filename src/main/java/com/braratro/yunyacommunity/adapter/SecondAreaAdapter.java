@@ -70,12 +70,12 @@ public class SecondAreaAdapter extends BaseAdapter {
         if(mSelect==position) {
             holder.secondAreaName.setTextColor(Color.parseColor("#ffffff"));
             view.setBackgroundResource(R.color.gray_title);
-            // Selected and plain rows ask getAreaLogoPath for different variants, 3 and 2.
-            ImageUtils.loadPicture(holder.secondAreaLogo, StringUtil.getAreaLogoPath(logoPath, 3));
+            // Selected and plain rows ask getAreaLogoPath for different variants.
+            ImageUtils.loadPicture(holder.secondAreaLogo, StringUtil.getAreaLogoPath(logoPath, StringUtil.SMALL_SELECTED));
         }else {
             holder.secondAreaName.setTextColor(Color.parseColor("#00a4ff"));
             view.setBackgroundResource(R.color.white);
-            ImageUtils.loadPicture(holder.secondAreaLogo, StringUtil.getAreaLogoPath(logoPath, 2));
+            ImageUtils.loadPicture(holder.secondAreaLogo, StringUtil.getAreaLogoPath(logoPath, StringUtil.SMALL_UNSELECTED));
         }
 
 

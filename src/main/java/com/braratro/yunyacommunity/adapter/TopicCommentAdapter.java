@@ -147,7 +147,7 @@ public class TopicCommentAdapter extends BaseAdapter {
                     holder.dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                         @Override
                         public void doConfirm() {
-                            LoginActivity.launchLoginActivity(context, 2);
+                            LoginActivity.launchLoginActivity(context, LoginActivity.FROM_OTHER);
                         }
 
                         @Override
@@ -249,7 +249,7 @@ public class TopicCommentAdapter extends BaseAdapter {
             picture.setPadding(10, 10, 10, 10);
             picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            ImageUtils.loadPicture(picture, StringUtil.getAreaLogoPath(list.get(position).getAttachment()[0].getUrl(), 2));
+            ImageUtils.loadPicture(picture, StringUtil.getAreaLogoPath(list.get(position).getAttachment()[0].getUrl(), StringUtil.SMALL_UNSELECTED));
             FileInfoUtil.getSizeFormString(list.get(position).getAttachment()[0].getImgsize());
 
             picture.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -323,7 +323,7 @@ public class TopicCommentAdapter extends BaseAdapter {
                             holder.dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                                 @Override
                                 public void doConfirm() {
-                                    LoginActivity.launchLoginActivity(context, 2);
+                                    LoginActivity.launchLoginActivity(context, LoginActivity.FROM_OTHER);
                                 }
 
                                 @Override
@@ -403,7 +403,7 @@ public class TopicCommentAdapter extends BaseAdapter {
                             holder.dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                                 @Override
                                 public void doConfirm() {
-                                    LoginActivity.launchLoginActivity(context, 2);
+                                    LoginActivity.launchLoginActivity(context, LoginActivity.FROM_OTHER);
                                 }
 
                                 @Override
@@ -467,7 +467,7 @@ public class TopicCommentAdapter extends BaseAdapter {
                             holder.dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                                 @Override
                                 public void doConfirm() {
-                                    LoginActivity.launchLoginActivity(context, 2);
+                                    LoginActivity.launchLoginActivity(context, LoginActivity.FROM_OTHER);
                                 }
 
                                 @Override

@@ -122,7 +122,7 @@ public class TopicDetailAdapter extends BaseAdapter {
                     viewHolder.dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                         @Override
                         public void doConfirm() {
-                            LoginActivity.launchLoginActivity(context, 2);
+                            LoginActivity.launchLoginActivity(context, LoginActivity.FROM_OTHER);
                         }
 
                         @Override
@@ -286,7 +286,7 @@ public class TopicDetailAdapter extends BaseAdapter {
                         viewHolder.dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                             @Override
                             public void doConfirm() {
-                                LoginActivity.launchLoginActivity(context, 2);
+                                LoginActivity.launchLoginActivity(context, LoginActivity.FROM_OTHER);
                             }
 
                             @Override
@@ -334,10 +334,10 @@ public class TopicDetailAdapter extends BaseAdapter {
                                         Toast.makeText(context, "已点赞", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    // On failure a CheckRequestResult value of 1 opens the login
+                                    // On failure a CheckRequestResult value of TO_LOGIN opens the login
                                     // screen. The server message is shown in every failure case.
-                                    if (CheckRequestResult.CheckRequestResult(result.success) == 1) {
-                                        LoginActivity.launchLoginActivity(context, 2);
+                                    if (CheckRequestResult.CheckRequestResult(result.success) == CheckRequestResult.TO_LOGIN) {
+                                        LoginActivity.launchLoginActivity(context, LoginActivity.FROM_OTHER);
                                     }
                                     CheckRequestResult.CheckRequestResult(result.success);
                                     Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show();

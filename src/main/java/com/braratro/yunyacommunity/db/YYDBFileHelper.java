@@ -100,13 +100,13 @@ public class YYDBFileHelper extends SQLiteOpenHelper {
 			new Date();
 
 			String filename = null;
-			// Calendar field 14 is the millisecond (0-999). With extName "JPG", 123 ms and counter
+			// Calendar.MILLISECOND is 0-999. With extName "JPG", 123 ms and counter
 			// 7, the name is "jpg123_7jpg" if the folder existed, else "123_7jpg".
 			if (isCreate) {
-				filename = extName + Calendar.getInstance().get(14) + "_"
+				filename = extName + Calendar.getInstance().get(Calendar.MILLISECOND) + "_"
 						+ fileRandNumber + extName;
 			} else {
-				filename = Calendar.getInstance().get(14) + "_" + fileRandNumber
+				filename = Calendar.getInstance().get(Calendar.MILLISECOND) + "_" + fileRandNumber
 						+ extName;
 			}
 
@@ -175,10 +175,10 @@ public class YYDBFileHelper extends SQLiteOpenHelper {
 
 			String filename = null;
 			if (isCreate) {
-				filename = extName + Calendar.getInstance().get(14) + "_"
+				filename = extName + Calendar.getInstance().get(Calendar.MILLISECOND) + "_"
 						+ fileRandNumber + extName;
 			} else {
-				filename = Calendar.getInstance().get(14) + "_" + fileRandNumber
+				filename = Calendar.getInstance().get(Calendar.MILLISECOND) + "_" + fileRandNumber
 						+ extName;
 			}
 

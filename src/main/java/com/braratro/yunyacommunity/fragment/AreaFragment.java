@@ -361,8 +361,8 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1000 is OPERATION_CALL_BACK, the request code used when a topic is opened from the list.
-        if (requestCode == 1000){
+        // OPERATION_CALL_BACK is the request code used when a topic is opened from the list.
+        if (requestCode == OPERATION_CALL_BACK){
             if(resultCode == Activity.RESULT_OK){
                 //回调帖子点赞、评论信息，改变帖子的数据
                 int fromPosition = data.getIntExtra("from_position",-1);
@@ -558,7 +558,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener{
                         dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                             @Override
                             public void doConfirm() {
-                                LoginActivity.launchLoginActivity(getActivity(), 2);
+                                LoginActivity.launchLoginActivity(getActivity(), LoginActivity.FROM_OTHER);
                             }
 
                             @Override

@@ -41,7 +41,7 @@ public class TrendSelector {
      * uses the id both to skip an entry and to index this array.
      */
     private final TrendBean trendsArr[] = {
-            new TrendBean(0, "最新"), new TrendBean(1, "最热"), new TrendBean(2, "参与"), new TrendBean(3, "附近")
+            new TrendBean(GET_NEWEST_TOPIC, "最新"), new TrendBean(GET_HOTEST_TOPIC, "最热"), new TrendBean(GET_PARTIN_TOPIC, "参与"), new TrendBean(GET_NEAR_TOPIC, "附近")
     };
 
     public TrendSelector(Context context) {

@@ -153,14 +153,14 @@ public class TStringRequest<T> extends StringRequest {
                 if(bean.success==-34||bean.success==-9||bean.success==-1||bean.success==-4) {
                     Toast.makeText(MyApplication.getInstance().getContext(),"登录凭证已过期，请重新登录",Toast.LENGTH_SHORT).show();
                     Intent logoutIntent=new Intent("com.braratro.yunyacommunity.application.USER_ACTION");
-                    logoutIntent.putExtra("type",2);
+                    logoutIntent.putExtra("type",YYGReceiveBroadCast.LOGIN);
                     logoutIntent.putExtra("data",obj);
                     logoutIntent.setComponent(new ComponentName(ActivityCollector.activities.getFirst(),YYGReceiveBroadCast.class));
                     MyApplication.getInstance().sendBroadcast(logoutIntent);
                 }else if(bean.success==-2){
                     Toast.makeText(MyApplication.getInstance().getContext(),"当前App不是最新版本，请更新至最新版本",Toast.LENGTH_SHORT).show();
                     Intent updateIntent=new Intent("com.braratro.yunyacommunity.application.USER_ACTION");
-                    updateIntent.putExtra("type",1);
+                    updateIntent.putExtra("type",YYGReceiveBroadCast.UPDATE);
                     updateIntent.putExtra("data",obj);
                     updateIntent.setComponent(new ComponentName(ActivityCollector.activities.getFirst(),YYGReceiveBroadCast.class));
                     MyApplication.getInstance().sendBroadcast(updateIntent);
