@@ -30,7 +30,6 @@ import com.braratro.yunyacommunity.utils.CommonUtil;
 import com.braratro.yunyacommunity.utils.FileInfoUtil;
 import com.braratro.yunyacommunity.utils.HashMapUtil;
 import com.braratro.yunyacommunity.utils.ImageUtils;
-import com.braratro.yunyacommunity.utils.ScreenUtils;
 import com.braratro.yunyacommunity.utils.StringUtil;
 import com.braratro.yunyacommunity.views.CustomDialog;
 import com.braratro.yunyacommunity.views.EmotionBoard.StringUtils;
@@ -117,8 +116,6 @@ public class TopicCommentAdapter extends BaseAdapter {
             view = convertView;
 
         }
-
-        ScreenUtils.getScreenWidth(context);
 
         ImageUtils.loadHead(holder.comment_user_head, list.get(position).getHeadphoto());
         holder.comment_user_head.setOnClickListener(new View.OnClickListener() {

@@ -339,7 +339,6 @@ public class TopicDetailAdapter extends BaseAdapter {
                                     if (CheckRequestResult.CheckRequestResult(result.success) == CheckRequestResult.TO_LOGIN) {
                                         LoginActivity.launchLoginActivity(context, LoginActivity.FROM_OTHER);
                                     }
-                                    CheckRequestResult.CheckRequestResult(result.success);
                                     Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show();
                                 }
                             }

@@ -72,7 +72,7 @@ public class UserFollowsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder viewHolder = null;
+        final ViewHolder viewHolder;
         // Inflates only when no recycled row is given. The holder rides in the view's tag, so
         // recycled rows skip the view lookups.
         if (view == null) {
@@ -84,8 +84,6 @@ public class UserFollowsAdapter extends BaseAdapter {
         }
 
         final FansBean bean = mList.get(i);
-        //最外层的ViewHolder
-        final ViewHolder viewHolder1 = viewHolder;
         ImageUtils.loadHead(viewHolder.ivAvatar,bean.getHeadphoto());
         viewHolder.tvName.setText(bean.getNickname());
         if (bean.getSex() != 2) {
@@ -103,7 +101,7 @@ public class UserFollowsAdapter extends BaseAdapter {
         viewHolder.tvFollowed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                follows(bean, viewHolder1);
+                follows(bean, viewHolder);
             }
         });
 

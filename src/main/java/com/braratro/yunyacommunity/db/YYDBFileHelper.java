@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Singleton that stores files under a "yy/file" folder and records each stored file's name against
@@ -97,8 +96,6 @@ public class YYDBFileHelper extends SQLiteOpenHelper {
 				file.mkdirs();
 			}
 
-			new Date();
-
 			String filename = null;
 			// Calendar.MILLISECOND is 0-999. With extName "JPG", 123 ms and counter
 			// 7, the name is "jpg123_7jpg" if the folder existed, else "123_7jpg".
@@ -170,8 +167,6 @@ public class YYDBFileHelper extends SQLiteOpenHelper {
 			if (!isCreate) {
 				file.mkdirs();
 			}
-
-			new Date();
 
 			String filename = null;
 			if (isCreate) {

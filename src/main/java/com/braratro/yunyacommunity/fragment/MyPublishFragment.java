@@ -59,8 +59,7 @@ public class MyPublishFragment extends BaseFragment implements HistoryTopicAdapt
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.fragment_my_track,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_track,null);
     }
 
     @Override

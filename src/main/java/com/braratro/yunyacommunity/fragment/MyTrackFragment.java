@@ -58,8 +58,7 @@ public class MyTrackFragment extends BaseFragment implements HistoryTopicAdapter
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.fragment_my_track,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_track,null);
     }
 
     @Override

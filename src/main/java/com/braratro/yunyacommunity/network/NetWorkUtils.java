@@ -279,9 +279,7 @@ public class NetWorkUtils {
      */
     public <T> void PostRequest (String url, Map<String, Object> params, Handler handlerStoreEvent, int command) {
         cancelPendingRequests(url);
-        TStringRequest<T> stringRequest = null;
-
-        stringRequest = new TStringRequest<T>("", params, handlerStoreEvent, command);
+        TStringRequest<T> stringRequest = new TStringRequest<T>("", params, handlerStoreEvent, command);
 
         startRequest(stringRequest,url);
     }
@@ -292,9 +290,7 @@ public class NetWorkUtils {
      */
     public void GetRequest (String tag, String soapProtocol, HandlerEvent handlerStoreEvent, int command) {
         cancelPendingRequests(tag);
-        TStringRequest<String> stringRequest = null;
-
-        stringRequest = new TStringRequest<String>("", soapProtocol, handlerStoreEvent, command);
+        TStringRequest<String> stringRequest = new TStringRequest<String>("", soapProtocol, handlerStoreEvent, command);
 
         startRequest(stringRequest,tag);
     }

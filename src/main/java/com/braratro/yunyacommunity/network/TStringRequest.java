@@ -146,7 +146,7 @@ public class TStringRequest<T> extends StringRequest {
                 }else {
                     type = type(HttpResult.class, clazz);
                 }
-                HttpResult<T> bean = (HttpResult<T>) new Gson().fromJson(obj, type);
+                HttpResult<T> bean = new Gson().fromJson(obj, type);
                 // For these codes, and for -2 below, handlerEvent is never called. Instead a
                 // broadcast goes out with type 2 (expired login) or type 1 (outdated app), and the
                 // raw body as data.
