@@ -114,12 +114,12 @@ public class CommentReplyAdapter extends BaseAdapter {
 
 		SpannableString timeString = new SpannableString(timeText);
 
-		Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_delete);
-		ImageSpan imageSpan1 = new ImageSpan(context, bitmap1);
+		Bitmap deleteIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_delete);
+		ImageSpan deleteIconSpan = new ImageSpan(context, deleteIconBitmap);
 		// "icon" is placeholder text; the ImageSpan draws the bitmap over all four characters, so
 		// the span range must match its length.
-		SpannableString spannableString1 = new SpannableString("icon");
-		spannableString1.setSpan(imageSpan1, 0, "icon".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString deleteIconString = new SpannableString("icon");
+		deleteIconString.setSpan(deleteIconSpan, 0, "icon".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// 回复设置clickablespan
 		ClickableSpan replySpan = new ClickableSpan() {
@@ -144,7 +144,7 @@ public class CommentReplyAdapter extends BaseAdapter {
 
 		timeString.setSpan(new TextAppearanceSpan(context, R.style.comment_reply_post_time), 0, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		spannableString1.setSpan(new ClickableSpan() {
+		deleteIconString.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				// Passes the topic id, the parent reply id from getReplyID and this reply's own
@@ -160,7 +160,7 @@ public class CommentReplyAdapter extends BaseAdapter {
 		holder.tv_comment_reply.append(timeString);
 		// 如果是自己的评论,回复后面添加删除按钮
 		if (list.get(position).getReplyregid().equals(SPUtils.getId())) {
-			holder.tv_comment_reply.append(spannableString1);
+			holder.tv_comment_reply.append(deleteIconString);
 		}
 		// 让整个链接能被点击
 		holder.tv_comment_reply.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());

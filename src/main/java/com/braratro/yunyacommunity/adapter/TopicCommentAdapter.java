@@ -654,13 +654,13 @@ public class TopicCommentAdapter extends BaseAdapter {
 
     /**
      * Opens the image viewer on the given URLs, starting at position, which must be an index into
-     * urls2.
+     * urls.
      */
     protected void imageBrower(Context context, int position,
-                               ArrayList<String> urls2) {
+                               ArrayList<String> urls) {
         Intent intent = new Intent(context, GridImageActivity.class);
 
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", urls);
 
         intent.putExtra("image_index", position);
 

@@ -88,8 +88,8 @@ public class YYDBFileHelper extends SQLiteOpenHelper {
 			extName = extName.toLowerCase();
 
 			// No separator is added, so extName "jpg" gives the folder path ".../yy/filejpg".
-			String __filePath = filePath + extName;
-			File file = new File(__filePath);
+			String extDirPath = filePath + extName;
+			File file = new File(extDirPath);
 
 			boolean isCreate = file.exists();
 			if (!isCreate) {
@@ -160,8 +160,8 @@ public class YYDBFileHelper extends SQLiteOpenHelper {
 				extName = "s";
 			extName = extName.toLowerCase();
 
-			String __filePath = filePath + extName;
-			File file = new File(__filePath);
+			String extDirPath = filePath + extName;
+			File file = new File(extDirPath);
 
 			boolean isCreate = file.exists();
 			if (!isCreate) {

@@ -161,7 +161,7 @@ public class MyPublishFragment extends BaseFragment implements HistoryTopicAdapt
     @Override
     public void doConfirm() {
         if(deletePosition>=0){
-            deleteCollection(mList.get(deletePosition).getId());
+            deleteTopic(mList.get(deletePosition).getId());
         }
     }
 
@@ -240,7 +240,7 @@ public class MyPublishFragment extends BaseFragment implements HistoryTopicAdapt
      * 删除话题
      * @param topicId
      */
-    private void deleteCollection(String topicId) {
+    private void deleteTopic(String topicId) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("topicid", topicId);
 
