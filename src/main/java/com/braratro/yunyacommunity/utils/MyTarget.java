@@ -124,7 +124,7 @@ public class MyTarget implements Target<File> {
                         //BitmapRegionDecoder解码器，用于对位图矩形区域进行解析
                         BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(inputStream, false);
                         //宽高比
-                        float aspectRatio = (float)width * 1.0f / (float)height;
+                        float aspectRatio = width * 1.0f / height;
 
                         //进行位图切片的截取边界
                         Rect rect = new Rect();

@@ -53,7 +53,7 @@ public class ChildAreaChooseBox extends Dialog{
         // The changed attributes take effect only once they are applied here.
         onWindowAttributesChanged(wl);//对窗体的属性进行更新
 
-        childAreaGrid = (GridView) findViewById(R.id.gv_child_area);
+        childAreaGrid = findViewById(R.id.gv_child_area);
         setChildAreaGrid();
         // setOnSelectChildNumListener must be called before any item is tapped, because listener
         // is used without a null check.

@@ -42,7 +42,7 @@ public class CommPopupWindow extends PopupWindow {
     private void init() {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_layout, null);
         this.setContentView(contentView);
-        listView = (ListView) contentView.findViewById(R.id.popup_list);
+        listView = contentView.findViewById(R.id.popup_list);
         SimpleAdapter adapter = new SimpleAdapter(mContext, getData(), itemLayout, from, to);
         listView.setAdapter(adapter);
     }

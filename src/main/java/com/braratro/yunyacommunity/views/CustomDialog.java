@@ -54,10 +54,10 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
+        tv_msg = view.findViewById(R.id.tv_msg);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
+        tv_title = view.findViewById(R.id.tv_title);
     }
 
     private void setViews() {

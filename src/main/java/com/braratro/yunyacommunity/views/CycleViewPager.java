@@ -59,8 +59,8 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cycle_view_pager, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.cycle_view_pager);
-        indicatorLayout = (LinearLayout) view.findViewById(R.id.cycle_view_pager_indicator);
+        viewPager = view.findViewById(R.id.cycle_view_pager);
+        indicatorLayout = view.findViewById(R.id.cycle_view_pager_indicator);
         viewPager.addOnPageChangeListener(this);
         return view;
     }

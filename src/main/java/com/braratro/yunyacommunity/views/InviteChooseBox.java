@@ -58,10 +58,10 @@ public class InviteChooseBox extends Dialog {
         params.gravity = Gravity.BOTTOM;
         onWindowAttributesChanged(params);
 
-        btn_wechat = (TextView) findViewById(R.id.btn_invite_wechat);
-        btn_sina = (TextView) findViewById(R.id.btn_invite_sina);
-        btn_qq = (TextView) findViewById(R.id.btn_invite_qq);
-        btn_cancel = (TextView) findViewById(R.id.btn_invite_cancel);
+        btn_wechat = findViewById(R.id.btn_invite_wechat);
+        btn_sina = findViewById(R.id.btn_invite_sina);
+        btn_qq = findViewById(R.id.btn_invite_qq);
+        btn_cancel = findViewById(R.id.btn_invite_cancel);
 
         btn_wechat.setOnClickListener(listener);
         btn_sina.setOnClickListener(listener);

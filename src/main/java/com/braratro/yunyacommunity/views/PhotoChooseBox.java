@@ -65,9 +65,9 @@ public class PhotoChooseBox extends Dialog {
         params.gravity = Gravity.BOTTOM;
         onWindowAttributesChanged(params);
 
-        btn_take_photo = (TextView) findViewById(R.id.btn_take_photo);
-        btn_select_photo = (TextView) findViewById(R.id.btn_select_img);
-        btn_cancel = (TextView) findViewById(R.id.btn_cancel);
+        btn_take_photo = findViewById(R.id.btn_take_photo);
+        btn_select_photo = findViewById(R.id.btn_select_img);
+        btn_cancel = findViewById(R.id.btn_cancel);
 
         btn_cancel.setOnClickListener(listener);
         btn_take_photo.setOnClickListener(listener);

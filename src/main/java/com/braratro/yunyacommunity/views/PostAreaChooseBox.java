@@ -59,7 +59,7 @@ public class PostAreaChooseBox extends Dialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         onWindowAttributesChanged(params);
 
-        commAreaGrid = (GridView) findViewById(R.id.gv_post_area);
+        commAreaGrid = findViewById(R.id.gv_post_area);
         setCommAreaGrid();
         commAreaGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

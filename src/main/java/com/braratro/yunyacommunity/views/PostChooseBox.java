@@ -66,10 +66,10 @@ public class PostChooseBox extends Dialog {
         params.gravity = Gravity.BOTTOM;
         onWindowAttributesChanged(params);
 
-        iv_post_pic_txt = (ImageView) findViewById(R.id.iv_post_pic_txt);
-        iv_post_audio = (ImageView) findViewById(R.id.iv_post_audio);
-        iv_post_video = (ImageView) findViewById(R.id.iv_post_video);
-        btn_cancel = (TextView) findViewById(R.id.btn_cancel);
+        iv_post_pic_txt = findViewById(R.id.iv_post_pic_txt);
+        iv_post_audio = findViewById(R.id.iv_post_audio);
+        iv_post_video = findViewById(R.id.iv_post_video);
+        btn_cancel = findViewById(R.id.btn_cancel);
 
         // All four views share one listener and are told apart only by their tags.
         btn_cancel.setOnClickListener(listener);

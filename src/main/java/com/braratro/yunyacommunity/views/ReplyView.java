@@ -132,20 +132,20 @@ public class ReplyView extends LinearLayout implements
     private void initView() {
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.reply_bottom,this,true);
 
-        iv_add_pic = (ImageView) rootView.findViewById(R.id.iv_comment_add_img);//插入图片
-        iv_add_emot = (ImageView) rootView.findViewById(R.id.iv_comment_add_emotion);//插入表情
-        edt_input = (EditText) rootView.findViewById(R.id.edt_topic_detail_comment_input);//输入框
-        tv_submit = (TextView) rootView.findViewById(R.id.tv_comment_submit);//发表
-        tv_reply_num = (TextView) rootView.findViewById(R.id.tv_cur_comment_num);//已有回复
+        iv_add_pic = rootView.findViewById(R.id.iv_comment_add_img);//插入图片
+        iv_add_emot = rootView.findViewById(R.id.iv_comment_add_emotion);//插入表情
+        edt_input = rootView.findViewById(R.id.edt_topic_detail_comment_input);//输入框
+        tv_submit = rootView.findViewById(R.id.tv_comment_submit);//发表
+        tv_reply_num = rootView.findViewById(R.id.tv_cur_comment_num);//已有回复
 
-        layout_picture = (RelativeLayout) rootView.findViewById(R.id.layout_comment_picture);
-        layout_emotion = (LinearLayout) rootView.findViewById(R.id.ll_comment_emotion_dashboard);
+        layout_picture = rootView.findViewById(R.id.layout_comment_picture);
+        layout_emotion = rootView.findViewById(R.id.ll_comment_emotion_dashboard);
 
-        iv_select_pic = (ImageView) rootView.findViewById(R.id.iv_select_photo);//点击选择图片
-        iv_cancel_pic = (ImageView) rootView.findViewById(R.id.iv_delete_select_img);//删除图片
+        iv_select_pic = rootView.findViewById(R.id.iv_select_photo);//点击选择图片
+        iv_cancel_pic = rootView.findViewById(R.id.iv_delete_select_img);//删除图片
 
-        vp_comment_emotion_dashboard = (ViewPager) rootView.findViewById(R.id.vp_comment_emotion_dashboard);
-        indicatorView = (EmojiIndicatorView) rootView.findViewById(R.id.comment_indicator_view);
+        vp_comment_emotion_dashboard = rootView.findViewById(R.id.vp_comment_emotion_dashboard);
+        indicatorView = rootView.findViewById(R.id.comment_indicator_view);
     }
 
     private void initListener() {

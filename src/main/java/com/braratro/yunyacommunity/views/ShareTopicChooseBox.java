@@ -64,11 +64,11 @@ public class ShareTopicChooseBox extends Dialog {
         params.gravity = Gravity.BOTTOM;
         onWindowAttributesChanged(params);//这句话一定要加上，否则大小设置不起作用
 
-        btn_sina = (TextView) findViewById(R.id.btn_sina);
-        btn_wechat = (TextView) findViewById(R.id.btn_wechat);
-        btn_wechat_friend = (TextView) findViewById(R.id.btn_wechat_friend);
-        btn_qq = (TextView) findViewById(R.id.btn_qq);
-        btn_cancel = (TextView) findViewById(R.id.btn_cancel);
+        btn_sina = findViewById(R.id.btn_sina);
+        btn_wechat = findViewById(R.id.btn_wechat);
+        btn_wechat_friend = findViewById(R.id.btn_wechat_friend);
+        btn_qq = findViewById(R.id.btn_qq);
+        btn_cancel = findViewById(R.id.btn_cancel);
 
         btn_cancel.setOnClickListener(listener);
         btn_sina.setOnClickListener(listener);

@@ -43,8 +43,8 @@ public class TSChooseBox extends Dialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
         onWindowAttributesChanged(params);
-        root = (LinearLayout) findViewById(R.id.btn_list);
-        btn_cancel = (TextView) findViewById(R.id.btn_cancel);
+        root = findViewById(R.id.btn_list);
+        btn_cancel = findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(listener);
     }
 

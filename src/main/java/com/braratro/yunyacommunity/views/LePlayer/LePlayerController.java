@@ -57,15 +57,15 @@ public class LePlayerController extends RelativeLayout implements SeekBar.OnSeek
      */
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.leplayer_controller, this, true);
-        btnPlay = (Button) findViewById(R.id.btn_play);
-        playBar = (SeekBar) findViewById(R.id.play_bar);
-        btnPlayCenter=(Button) findViewById(R.id.btn_play_center);
-        tvPlayTime=(TextView) findViewById(R.id.tv_play_time);
-        prgBarLoading=(ProgressBar) findViewById(R.id.prgbar_loading);
-        layout_error=(LinearLayout)findViewById(R.id.layout_error);
-        btnRetry=(Button)findViewById(R.id.btn_retry);
-        layout_control=(RelativeLayout)findViewById(R.id.layout_control);
-        btnChangeScreen=(Button)findViewById(R.id.play_full_screen);
+        btnPlay = findViewById(R.id.btn_play);
+        playBar = findViewById(R.id.play_bar);
+        btnPlayCenter=findViewById(R.id.btn_play_center);
+        tvPlayTime=findViewById(R.id.tv_play_time);
+        prgBarLoading=findViewById(R.id.prgbar_loading);
+        layout_error=findViewById(R.id.layout_error);
+        btnRetry=findViewById(R.id.btn_retry);
+        layout_control=findViewById(R.id.layout_control);
+        btnChangeScreen=findViewById(R.id.play_full_screen);
 
         btnChangeScreen.setOnClickListener(new OnClickListener() {
             @Override

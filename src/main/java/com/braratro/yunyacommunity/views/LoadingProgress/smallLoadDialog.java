@@ -20,7 +20,7 @@ public class smallLoadDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.small_load_dialog);
         setCanceledOnTouchOutside(false);
-        tvMessage = (TextView) findViewById(R.id.tv_small_load_message);
+        tvMessage = findViewById(R.id.tv_small_load_message);
     }
 
     public void setContent(String content) {

@@ -1,7 +1,6 @@
 package com.braratro.yycommunity.yyvideo.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aliyun.player.alivcplayerexpand.util.TimeFormater;
@@ -63,7 +62,7 @@ public class VideoHomeAdapter extends BaseSectionQuickAdapter<VideoSectionBean, 
         helper.setText(R.id.tv_rv_content_title, VideoBeanConvertUtil.dropTitleSuffix(videoBean.getTitle()))
                 .setText(R.id.tv_rv_content_duration, TimeFormater.formatMs((long) (Double.valueOf(videoBean.getDuration()) * 1000)));
 
-        ImageUtils.loadImg((ImageView) helper.getView(R.id.iv_rv_content_preview),
+        ImageUtils.loadImg(helper.getView(R.id.iv_rv_content_preview),
                 videoBean.getCoverUrl(), R.drawable.icon_img_place_holder);
     }
 
