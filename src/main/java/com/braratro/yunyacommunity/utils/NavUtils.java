@@ -18,7 +18,7 @@ public class NavUtils {
         // video screen.
         if (!SPUtils.isLogin()) {
             Toast.makeText(context, "视频仅可登陆后观看，您还未登录，请先登录", Toast.LENGTH_SHORT).show();
-            LoginActivity.launchLoginActivity(context, 2);
+            LoginActivity.launchLoginActivity(context, LoginActivity.FROM_OTHER);
         }else {
             try {
                 // The activity is looked up by name at runtime. If the class is absent, the

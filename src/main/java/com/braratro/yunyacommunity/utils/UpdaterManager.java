@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
@@ -187,7 +188,7 @@ public class UpdaterManager {
             super(task.getId(), channelTitle, title);
             this.task = task;
 
-            if (android.os.Build.VERSION.SDK_INT < 26) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 builder = new Notification.Builder(mContext);
             } else {
                 //此处的参数2 的代号 要与渠道id一样，因为你需要通过这个名字创建一个渠道，所以最后才能通过传递的id找到这个渠道
@@ -205,7 +206,7 @@ public class UpdaterManager {
                     .setAutoCancel(true)
                     .setSmallIcon(R.mipmap.logo_72)
                     .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.logo_225));
-            if (android.os.Build.VERSION.SDK_INT >= 16) {  // Notification Priority
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {  // Notification Priority
                 builder.setPriority(Notification.PRIORITY_MAX);
             }
         }
@@ -215,18 +216,18 @@ public class UpdaterManager {
 
             // getId() 是BaseNotificationItem生成的id
 
-            if (status == -3) {
+            if (status == FileDownloadStatus.completed) {
                 isUpdating=false;
                 CommonUtil.installApp(mContext, task.getPath());
-            } else if (status == -1) {
+            } else if (status == FileDownloadStatus.error) {
                 isUpdating=false;
                 Toast.makeText(mContext, "更新下载失败", Toast.LENGTH_SHORT).show();
                 String path = task.getPath();
             }
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 builder.setProgress(getTotal(), getSofar(), !isDeterminate);
             }
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 getManager().notify(getId(), builder.build());
             }
         }

@@ -47,9 +47,9 @@ public class ChildAreaChooseBox extends Dialog{
         setContentView(R.layout.select_child_area);//设置窗体的布局
 
         WindowManager.LayoutParams wl = getWindow().getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, height fitted to the content.
-        wl.width = -1;
-        wl.height = -2;
+        // Full width, height fitted to the content.
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The changed attributes take effect only once they are applied here.
         onWindowAttributesChanged(wl);//对窗体的属性进行更新
 

@@ -318,7 +318,7 @@ public class ReplyView extends LinearLayout implements
                         dialog.setCustomClickListener(new CustomDialog.CustomClickListener() {
                             @Override
                             public void doConfirm() {
-                                LoginActivity.launchLoginActivity(activity, 2);
+                                LoginActivity.launchLoginActivity(activity, LoginActivity.FROM_OTHER);
                             }
 
                             @Override

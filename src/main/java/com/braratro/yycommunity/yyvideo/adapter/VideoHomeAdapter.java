@@ -35,7 +35,7 @@ public class VideoHomeAdapter extends BaseSectionQuickAdapter<VideoSectionBean, 
         int totalCount = item.getTotalCount();
         // "More" appears only when the section holds more than four items, e.g. 5 shows it and 4
         // hides it.
-        if (totalCount > 4) {
+        if (totalCount > VideoBeanConvertUtil.SERIES_SHOWN) {
             tvMore.setVisibility(View.VISIBLE);
         } else {
             tvMore.setVisibility(View.GONE);

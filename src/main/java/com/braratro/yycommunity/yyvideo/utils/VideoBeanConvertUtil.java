@@ -17,7 +17,7 @@ public class VideoBeanConvertUtil {
     /**
      * How many videos of a category the home screen shows; the rest are behind "more".
      */
-    private static final int SERIES_SHOWN = 4;
+    public static final int SERIES_SHOWN = 4;
 
     public static LongVideoBean commonToLongVideoBean(VideoListItem item) {
         LongVideoBean bean = new LongVideoBean();
