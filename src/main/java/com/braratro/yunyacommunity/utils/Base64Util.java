@@ -19,9 +19,8 @@ public class Base64Util {
         inputFile.read(buffer);
         inputFile.close();
         //进行base64编码
-        String imgBase64Code = Base64.encodeToString(buffer ,Base64.DEFAULT);
         //返回base64编码过的字节数组字符串
-        return imgBase64Code;
+        return Base64.encodeToString(buffer ,Base64.DEFAULT);
     }
 
     /**

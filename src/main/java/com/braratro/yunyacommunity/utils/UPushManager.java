@@ -229,8 +229,7 @@ public class UPushManager {
                     .setTicker(msg.ticker)
                     .setAutoCancel(true);
 
-            Notification mNotification = builder.build();
-            return mNotification;
+            return builder.build();
         }
     };
 }

@@ -222,7 +222,6 @@ public class UpdaterManager {
             } else if (status == FileDownloadStatus.error) {
                 isUpdating=false;
                 Toast.makeText(mContext, "更新下载失败", Toast.LENGTH_SHORT).show();
-                String path = task.getPath();
             }
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 builder.setProgress(getTotal(), getSofar(), !isDeterminate);

@@ -527,8 +527,7 @@ public class ReplyView extends LinearLayout implements
                 options.inTempStorage = new byte[1024 * 128];
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = bounds.inSampleSize;
-                Bitmap bitmap2 = BitmapFactory.decodeFile(picPath,options);
-                iv_select_pic.setImageBitmap(bitmap2);
+                iv_select_pic.setImageBitmap(BitmapFactory.decodeFile(picPath,options));
             }
         } else {
             Toast.makeText(mContext, "获取图片失败", Toast.LENGTH_SHORT).show();
@@ -598,8 +597,7 @@ public class ReplyView extends LinearLayout implements
         gv.setPadding(padding, padding, padding, padding);
         gv.setHorizontalSpacing(padding);
         gv.setVerticalSpacing(padding);
-        ViewGroup.LayoutParams pp = new ViewGroup.LayoutParams(screenWidth, gvHeight);
-        gv.setLayoutParams(pp);
+        gv.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, gvHeight));
         EmotionGvAdapter gvAdapter = new EmotionGvAdapter(mContext, emotionNames, itemWidth);
         gv.setAdapter(gvAdapter);
         gv.setOnItemClickListener(this);

@@ -448,8 +448,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
         WindowManager.LayoutParams lp = window.getAttributes();
         // Maps the 0–255 range onto the window's 0.0–1.0 scale. For example, 128 gives about
         // 0.502.
-        float f = brightness / 255.0f;
-        lp.screenBrightness = f;
+        lp.screenBrightness = brightness / 255.0f;
         window.setAttributes(lp);
     }
 
