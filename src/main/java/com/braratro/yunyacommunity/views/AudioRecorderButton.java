@@ -110,13 +110,13 @@ public class AudioRecorderButton extends ImageView {
 			public boolean onLongClick(View arg0) {
 				// 动态获取录音及操作sd卡权限
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					int permissionCheck = ContextCompat.checkSelfPermission(getContext(),
+					int audioPermission = ContextCompat.checkSelfPermission(getContext(),
 							Manifest.permission.RECORD_AUDIO);
-					int permissionCheck0 = ContextCompat.checkSelfPermission(getContext(),
+					int storagePermission = ContextCompat.checkSelfPermission(getContext(),
 							Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					// If either permission is missing, both are requested and the long press is
 					// consumed without recording. The user must long-press again after granting.
-					if (permissionCheck != PackageManager.PERMISSION_GRANTED || permissionCheck0 != PackageManager.PERMISSION_GRANTED) {
+					if (audioPermission != PackageManager.PERMISSION_GRANTED || storagePermission != PackageManager.PERMISSION_GRANTED) {
 						mReady=false;
 						((AppCompatActivity) getContext()).shouldShowRequestPermissionRationale(
 								Manifest.permission.RECORD_AUDIO);

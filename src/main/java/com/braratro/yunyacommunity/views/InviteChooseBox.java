@@ -24,8 +24,8 @@ public class InviteChooseBox extends Dialog {
 
     onTSDialogClickListener tsClickListener;
 
-    public void setOnTSDialogClickListener(onTSDialogClickListener tmp) {
-        tsClickListener = tmp;
+    public void setOnTSDialogClickListener(onTSDialogClickListener tsClickListener) {
+        this.tsClickListener = tsClickListener;
     }
 
     public InviteChooseBox(Context context) {

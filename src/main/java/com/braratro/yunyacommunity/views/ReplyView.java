@@ -267,15 +267,15 @@ public class ReplyView extends LinearLayout implements
                                 case TAKE_PHOTO:
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         // 检查该权限是否已经获取
-                                        int i = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
+                                        int cameraPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
                                         // 权限是否已经 授权 GRANTED---授权 DINIED---拒绝
 
-                                        int j = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                        int storagePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                                         // If either permission is missing, both are requested and
                                         // the camera is not opened. After granting, the user has
                                         // to pick the option again.
-                                        if (i != PackageManager.PERMISSION_GRANTED || j != PackageManager.PERMISSION_GRANTED) {
+                                        if (cameraPermission != PackageManager.PERMISSION_GRANTED || storagePermission != PackageManager.PERMISSION_GRANTED) {
 
                                             String[] str = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                                             ActivityCompat.requestPermissions(activity, str, 1);

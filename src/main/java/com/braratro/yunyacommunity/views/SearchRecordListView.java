@@ -37,14 +37,14 @@ public class SearchRecordListView extends ListView{
      * @param context
      */
     private void initExtraView(Context context) {
-        LayoutInflater inflater2 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        searchRecordHead = inflater2.inflate(R.layout.search_record_head, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        searchRecordHead = inflater.inflate(R.layout.search_record_head, null);
         // isSelectable is false, so the header and footer fire no item clicks. Adding them in the
         // constructor puts them before any setAdapter call. The header shifts click positions by
         // one.
         addHeaderView(searchRecordHead, null, false);
 
-        searchRecordFoot = inflater2.inflate(R.layout.search_record_foot, null);
+        searchRecordFoot = inflater.inflate(R.layout.search_record_foot, null);
         addFooterView(searchRecordFoot, null, false);
     }
 

@@ -22,8 +22,8 @@ public class ShareTopicChooseBox extends Dialog {
     TextView btn_cancel;
     Context context;
 
-    public void setOnTSDialogClickListener(onTSDialogClickListener tmp) {
-        tsClickListener = tmp;
+    public void setOnTSDialogClickListener(onTSDialogClickListener tsClickListener) {
+        this.tsClickListener = tsClickListener;
     }
 
     onTSDialogClickListener tsClickListener;

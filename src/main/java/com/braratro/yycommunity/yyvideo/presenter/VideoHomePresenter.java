@@ -28,20 +28,20 @@ public class VideoHomePresenter extends VideoHomeContract.Presenter {
     public void getVideoSeriesList(int pageNum, int pageSize) {
         mRxManager.add(mModel.requestVideoSeriesList(pageNum, pageSize).subscribe(new RxSubscriber<BaseResponse<List<VideoListItem>>>(mContext, false) {
             @Override
-            protected void _onNext(BaseResponse<List<VideoListItem>> VideoListItemList) {
+            protected void _onNext(BaseResponse<List<VideoListItem>> response) {
                 // Status "0" means success. Any other status shows the server message as an error.
-                if (!VideoListItemList.getStatus().equals("0")) {
-                    mView.onError("视频列表获取失败:" + VideoListItemList.getMsg());
+                if (!response.getStatus().equals("0")) {
+                    mView.onError("视频列表获取失败:" + response.getMsg());
                     return;
                 }
 
                 // A null or empty list reaches the view as an empty list, which ends the refresh.
-                if (VideoListItemList.getData() == null || VideoListItemList.getData().size() <= 0) {
+                if (response.getData() == null || response.getData().size() <= 0) {
                     mView.returnVideoSeriesList(new ArrayList<VideoSeriesBean>());
                     return;
                 }
 
-                mView.returnVideoSeriesList(getVideoSeriesList(VideoListItemList.getData()));
+                mView.returnVideoSeriesList(getVideoSeriesList(response.getData()));
             }
 
             @Override

@@ -22,13 +22,13 @@ public class VideoSeriesPresenter extends VideoSeriesContract.Presenter {
     public void getVideoList(int pageNum, int pageSize, String categoryID) {
         mRxManager.add(mModel.requestVideoList(pageNum, pageSize, categoryID).subscribe(new RxSubscriber<BaseResponse<List<VideoListItem>>>(mContext, false) {
             @Override
-            protected void _onNext(BaseResponse<List<VideoListItem>> VideoListItemList) {
+            protected void _onNext(BaseResponse<List<VideoListItem>> response) {
                 // Status "0" passes the data on unchanged, null or empty included. This presenter
                 // does not group items into series.
-                if (VideoListItemList.getStatus().equals("0")) {
-                    mView.returnVideoSeriesList(VideoListItemList.getData());
+                if (response.getStatus().equals("0")) {
+                    mView.returnVideoSeriesList(response.getData());
                 } else {
-                    mView.onError("视频列表获取失败:" + VideoListItemList.getMsg());
+                    mView.onError("视频列表获取失败:" + response.getMsg());
                 }
             }
 

@@ -196,8 +196,8 @@ public class VideoHomeActivity extends BaseActivity<VideoHomePresenter, VideoHom
 
         mAdapter.setOnMoreClickListener(new VideoHomeAdapter.OnMoreClickListener() {
             @Override
-            public void openVideoSeries(String tag, String tagId) {
-                VideoSeriesActivity.startAction(VideoHomeActivity.this, tag, tagId);
+            public void openVideoSeries(String cateId, String cateName) {
+                VideoSeriesActivity.startAction(VideoHomeActivity.this, cateId, cateName);
             }
         });
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

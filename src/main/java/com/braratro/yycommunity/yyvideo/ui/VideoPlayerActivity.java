@@ -295,13 +295,13 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
         public void showMore() {
             VideoPlayerActivity activity = weakReference.get();
             if (activity != null) {
-                long l = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // A second tap within 1000 ms of the last accepted one is ignored, so the dialog
                 // is not opened twice. oldTime starts at 0, so the first tap always passes.
-                if ((l - activity.oldTime) <= 1000) {
+                if ((now - activity.oldTime) <= 1000) {
                     return;
                 }
-                activity.oldTime = l;
+                activity.oldTime = now;
                 activity.showMore(activity);
             }
         }

@@ -147,8 +147,7 @@ public class VideoSeriesActivity extends BaseActivity<VideoSeriesPresenter, Vide
     }
 
     /**
-     * VideoHomeActivity passes (tag, tagId) from VideoHomeAdapter.OnMoreClickListener, i.e. the
-     * category id first and its name second.
+     * VideoHomeActivity passes the category id and name from VideoHomeAdapter.OnMoreClickListener.
      */
     public static void startAction(Context context, String cateId, String cateName) {
         Intent intent = new Intent(context, VideoSeriesActivity.class);
