@@ -1,4 +1,4 @@
-// Stand-in for the LeCloud SDK's IVodMediaData: a source of on-demand play URLs (the first commit's
+// Stand-in for the LeCloud SDK's IVodMediaData: a source of on-demand play URLs (the app's
 // CPVodMediaData implements it; the VOD view of this stand-in uses it). Not the real SDK.
 package com.lecloud.sdk.api.md;
 

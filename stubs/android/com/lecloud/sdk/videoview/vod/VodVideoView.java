@@ -1,5 +1,5 @@
 // Stand-in for the LeCloud SDK's VodVideoView: gets the play URL of the bundle's "uuid"/"vuid" through the
-// first commit's CPVodMediaData (backend stand-in, GET /lecloud/vod), then plays it through
+// app's CPVodMediaData (backend stand-in, GET /lecloud/vod), then plays it through
 // android.media.MediaPlayer on a SurfaceView. Not the real SDK.
 //
 // Player events, raised through notifyPlayerEvent (which hands them to the VideoViewListener):

@@ -19,7 +19,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Uploads a recorded video to the LeCloud stand-in: the file is POSTed as the raw body
+ * Uploads a recorded video to the server: the file is POSTed as the raw body
  * (application/octet-stream) to getServiceHost() + "/lecloud/upload?filename=NAME", which answers
  * {"code":0,"message":"ok","uuid":"...","vuid":"..."}. The callback gets, on the main thread,
  * handleProgress while the file is sent, then handleInit(uuid, file name, vuid) and
@@ -111,7 +111,7 @@ public class Uploader {
     }
 
     /**
-     * The stand-in's reply.
+     * The server's reply.
      */
     private static class UploadResult {
         int code;

@@ -1,4 +1,4 @@
-// Stand-in for the LeCloud SDK's media-data base (the obfuscated name is the one the first commit's
+// Stand-in for the LeCloud SDK's media-data base (the obfuscated name is the one the app's
 // CPVodMediaData extends): it keeps the play params (d), the listener (e), the context (f) and whether a
 // lookup is out. Failed lookups are only logged. Not the real SDK.
 package com.lecloud.sdk.api.md.a;

@@ -1,4 +1,4 @@
-// Stand-in for the LeCloud SDK's playback-stats base (the obfuscated name is the one the first commit's
+// Stand-in for the LeCloud SDK's playback-stats base (the obfuscated name is the one the app's
 // CustomerIdStats extends): it builds the parameter maps of the stats reports from the play bundle. The
 // stand-in sends no report and knows no signed-in user or customer (o(), p(), q() give null). Not the real SDK.
 package com.lecloud.sdk.api.stats.a;

@@ -1,4 +1,4 @@
-// Stand-in for the LeCloud CP SDK's VOD play-info request (the obfuscated name is the one the first commit's
+// Stand-in for the LeCloud CP SDK's VOD play-info request (the obfuscated name is the one the app's
 // CPVodMediaData uses): GET HOST/lecloud/vod?uu=<uuid>&vu=<vuid>&ts=<timestamp> to the backend stand-in, the
 // JSON reply parsed into a CPVideo. Not the real SDK.
 package com.lecloud.cp.sdk.api.md.b;
