@@ -971,7 +971,6 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                     // A check result of 1 opens the login screen. The server message is shown
                     // either way.
                     if(CheckRequestResult.CheckRequestResult(result.success)==CheckRequestResult.TO_LOGIN)LoginActivity.launchLoginActivity(TopicDetailActivity.this,LoginActivity.FROM_OTHER);
-                    CheckRequestResult.CheckRequestResult(result.success);
                     Toast.makeText(TopicDetailActivity.this, result.message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1015,7 +1014,6 @@ public class TopicDetailActivity extends CommBaseActivity implements View.OnClic
                     }
                 }else {
                     if(CheckRequestResult.CheckRequestResult(result.success)==CheckRequestResult.TO_LOGIN)LoginActivity.launchLoginActivity(TopicDetailActivity.this,LoginActivity.FROM_OTHER);
-                    CheckRequestResult.CheckRequestResult(result.success);
                     Toast.makeText(TopicDetailActivity.this, result.message, Toast.LENGTH_SHORT).show();
                 }
             }
