@@ -15,11 +15,11 @@ import com.braratro.yunyacommunity.views.CommListView;
 public class MaterialListActivity_ViewBinding<T extends MaterialListActivity> implements Unbinder {
   protected T target;
 
-  private View ivMyMessageView;
+  private View view2131296648;
 
-  private View commListView;
+  private View view2131296447;
 
-  private View tvBackView;
+  private View view2131297106;
 
   public MaterialListActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
@@ -28,7 +28,7 @@ public class MaterialListActivity_ViewBinding<T extends MaterialListActivity> im
     target.headTitle = finder.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
     view = finder.findRequiredView(source, R.id.iv_my_message, "field 'ivMyMessage' and method 'onClick'");
     target.ivMyMessage = finder.castView(view, R.id.iv_my_message, "field 'ivMyMessage'", ImageView.class);
-    ivMyMessageView = view;
+    view2131296648 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class MaterialListActivity_ViewBinding<T extends MaterialListActivity> im
     });
     view = finder.findRequiredView(source, R.id.comm_list_view, "field 'commListView' and method 'onItemClick'");
     target.commListView = finder.castView(view, R.id.comm_list_view, "field 'commListView'", CommListView.class);
-    commListView = view;
+    view2131296447 = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -45,7 +45,7 @@ public class MaterialListActivity_ViewBinding<T extends MaterialListActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.tv_back, "method 'onClick'");
-    tvBackView = view;
+    view2131297106 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,12 +63,12 @@ public class MaterialListActivity_ViewBinding<T extends MaterialListActivity> im
     target.ivMyMessage = null;
     target.commListView = null;
 
-    ivMyMessageView.setOnClickListener(null);
-    ivMyMessageView = null;
-    ((AdapterView<?>) commListView).setOnItemClickListener(null);
-    commListView = null;
-    tvBackView.setOnClickListener(null);
-    tvBackView = null;
+    view2131296648.setOnClickListener(null);
+    view2131296648 = null;
+    ((AdapterView<?>) view2131296447).setOnItemClickListener(null);
+    view2131296447 = null;
+    view2131297106.setOnClickListener(null);
+    view2131297106 = null;
 
     this.target = null;
   }
