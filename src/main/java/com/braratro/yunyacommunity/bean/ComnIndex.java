@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One area entry of ComnIndex1.datas. topiclist starts as an empty list, so a fresh instance never
+ * One area entry of ComnIndexResult.datas. topiclist starts as an empty list, so a fresh instance never
  * returns null from getTopiclist. Calling setTopiclist(null) can still make it null.
  */
 public class ComnIndex {

@@ -6,7 +6,7 @@ import java.util.List;
  * Response of the area-list request, with one ComnIndex per area in datas. Nothing here ties count
  * to datas.size(); a count of 8 with 5 entries is representable.
  */
-public class ComnIndex1 {
+public class ComnIndexResult {
 /*
 * 功能：获取社区 栏目列表
 参数：用户：regid, token, regname
@@ -29,7 +29,7 @@ public class ComnIndex1 {
 
     @Override
     public String toString() {
-        return "ComnIndex1{" +
+        return "ComnIndexResult{" +
                 "success=" + success +
                 ", message='" + message + '\'' +
                 ", ispassed=" + ispassed +
